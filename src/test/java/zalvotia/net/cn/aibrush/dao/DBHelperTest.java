@@ -41,9 +41,15 @@ public class DBHelperTest {
     /**
      * A new DBHelper on this test's database file, with nothing cached from a previous one.
      */
-    private DBHelper reopen() throws Exception {
+    public static DBHelper reopen(Context context) throws Exception {
         Field instance = DBHelper.class.getDeclaredField("instance");
         instance.setAccessible(true);
+        Object previous = instance.get(null);
+        if (previous != null) {
+            Field session = DBHelper.class.getDeclaredField("session");
+            session.setAccessible(true);
+            ((DaoSession) session.get(previous)).getDatabase().close();
+        }
         instance.set(null, null);
         return DBHelper.getInstance(context);
     }
@@ -66,7 +72,7 @@ public class DBHelperTest {
 
     @Test
     public void sessionIsStoredOnceAnnouncedAndCounted() throws Exception {
-        DBHelper db = reopen();
+        DBHelper db = reopen(context);
         EventBus.getDefault().register(this);
         try {
             db.addData(session("2024-05-02 08:00:00", 100));
@@ -103,7 +109,7 @@ public class DBHelperTest {
 
     @Test
     public void alarmRowsAreSwitchedAndListedByTime() throws Exception {
-        DBHelper db = reopen();
+        DBHelper db = reopen(context);
         for (String time : new String[]{"22:30", "08:00", "18:30", "12:30"}) {
             AlarmInfo info = new AlarmInfo();
             info.setEnabled(0);
@@ -142,7 +148,7 @@ public class DBHelperTest {
 
     @Test
     public void makerInfoIsFoundByAddressAndLanguage() throws Exception {
-        DBHelper db = reopen();
+        DBHelper db = reopen(context);
         long zhId = db.addManufacturer(maker("AA:01", 1, "zh"));
         long otherId = db.addManufacturer(maker("AA:02", 2, "other"));
         assertTrue(zhId != otherId);
@@ -165,11 +171,11 @@ public class DBHelperTest {
         zh.setIsUpdate(true);
         zh.setBuyUrl("http://brand.example/buy");
         assertEquals(zhId, db.addManufacturer(zh));
-        ManufacturerInfo updated = reopen().getManufacturer("AA:01", 1);
+        ManufacturerInfo updated = reopen(context).getManufacturer("AA:01", 1);
         assertTrue(updated.getIsUpdate());
         assertEquals("http://brand.example/buy", updated.getBuyUrl());
 
-        db = reopen();
+        db = reopen(context);
         db.deleteManufacturer("AA:01", 1);
         assertNull(db.getManufacturer("AA:01", 1));
         assertEquals("other", db.getManufacturer("AA:02", 2).getProductName());
@@ -177,7 +183,7 @@ public class DBHelperTest {
 
     @Test
     public void workStateIsReplacedNotAdded() throws Exception {
-        DBHelper db = reopen();
+        DBHelper db = reopen(context);
         assertNull(db.getState());
         db.addState(new UserWorkState(null, "AA:01", 2, 0, 1, 1, 7));
         db.addState(new UserWorkState(null, "AA:01", 5, 3, 0, 0, 13));
@@ -204,7 +210,7 @@ public class DBHelperTest {
         old.setVersion(3);
         old.close();
 
-        DBHelper db = reopen();
+        DBHelper db = reopen(context);
         ManufacturerInfo kept = db.getManufacturer("AA:01", 1);
         assertEquals("17", kept.getManufacturerId());
         assertFalse(kept.getIsUpdate());
