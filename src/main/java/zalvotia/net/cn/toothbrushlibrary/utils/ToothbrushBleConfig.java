@@ -859,7 +859,7 @@ public class ToothbrushBleConfig {
         // 0000010001 000001, which yields "17_1". Returns "" if the array is too short.
         String type = "";
         if (bytes.length >= start + length) {
-            byte[] newBytes = ParseData.subBytes(bytes, start, length);
+            byte[] newBytes = ParseData.subBytes(bytes, start, start + length);
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < newBytes.length; i++) {
                 sb.append(ParseData.byteToBit(newBytes[i]));
