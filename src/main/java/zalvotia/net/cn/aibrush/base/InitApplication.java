@@ -4,7 +4,11 @@ import android.app.Application;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+
+import java.io.File;
 
 /**
  * The application: reachable from anywhere through getInstance(), and holder of the one Volley
@@ -26,7 +30,11 @@ public class InitApplication extends Application {
 
     public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
+            // What Volley.newRequestQueue builds, without that class: it also names Apache's
+            // HttpClient, which Android 9+ (and android-all) no longer has.
+            requestQueue = new RequestQueue(new DiskBasedCache(new File(getCacheDir(), "volley")),
+                    new BasicNetwork(new HurlStack()));
+            requestQueue.start();
         }
         return requestQueue;
     }
