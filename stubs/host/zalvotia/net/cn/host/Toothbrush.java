@@ -30,6 +30,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * Stand-in for the toothbrush, a device that is not rebuilt: it plays the brush under Robolectric's
@@ -114,7 +115,7 @@ public class Toothbrush {
         versionCharacteristic.setValue(version);
         service.addCharacteristic(notify);
         service.addCharacteristic(versionCharacteristic);
-        for (java.util.UUID uuid : new java.util.UUID[]{WRITE_UUID, UPDATE_UUID}) {
+        for (UUID uuid : new UUID[]{WRITE_UUID, UPDATE_UUID}) {
             service.addCharacteristic(new BluetoothGattCharacteristic(uuid, BluetoothGattCharacteristic.PROPERTY_WRITE,
                     BluetoothGattCharacteristic.PERMISSION_WRITE));
         }
