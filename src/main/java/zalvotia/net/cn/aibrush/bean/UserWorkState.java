@@ -53,22 +53,11 @@ public class UserWorkState implements Serializable {
         this.mode = mode;
     }
 
-    /**
-     * Takes the byte answers of Config.getAnswer too, which cannot box to Integer.
-     */
-    public void setMode(int mode) {
-        this.mode = mode;
-    }
-
     public Integer getPresetId() {
         return presetId;
     }
 
     public void setPresetId(Integer presetId) {
-        this.presetId = presetId;
-    }
-
-    public void setPresetId(int presetId) {
         this.presetId = presetId;
     }
 
@@ -93,10 +82,6 @@ public class UserWorkState implements Serializable {
     }
 
     public void setDuration(Integer duration) {
-        this.duration = duration;
-    }
-
-    public void setDuration(int duration) {
         this.duration = duration;
     }
 }

@@ -90,9 +90,9 @@ public class ConfigTest {
 
         // As SetModeFragment turns the answer into the state that SetOralActivity saves.
         UserWorkState state = new UserWorkState(null, "AA:01", 1, 0, 1, 1, 13);
-        state.setMode(answer[0]);
-        state.setPresetId(answer[1]);
-        state.setDuration(answer[2]);
+        state.setMode((int) answer[0]);
+        state.setPresetId((int) answer[1]);
+        state.setDuration((int) answer[2]);
         DBHelperTest.reopen(context).addState(state);
         UserWorkState saved = DBHelperTest.reopen(context).getState();
         assertEquals(2, saved.getMode().intValue());
