@@ -341,7 +341,7 @@ public class ScanActivity extends BaseActivity implements ScanRecyclerAdapter.On
         // Manufacturer info is looked up by device address and language. If none is stored, it is
         // derived from the device, marked as not updated, stored, and given the id that
         // addManufacturer returns.
-        Integer langId = Config.getDefaultLanguageId(this);
+        Integer langId = Integer.valueOf(Config.getDefaultLanguageId(this));
         //获取厂商信息
         ManufacturerInfo info = DBHelper.getInstance(this)
                 .getManufacturer(device.getAddress(), langId);

@@ -84,7 +84,7 @@ public class SetModeActivity extends BaseSetModeActivity implements BaseSetModeR
         if (defaultState.getMode() == 5) {
             stateList.add(defaultState);
         } else if (!new ArrayList<>(Arrays.asList(CUSTOM_GEARS))
-                .contains(defaultState.getMode())) {
+                .contains(defaultState.getMode().byteValue())) {
             if (defaultState.getMode() != 6) {
                 stateList.add(setWorkState(defaultState, 5, true));
             } else {

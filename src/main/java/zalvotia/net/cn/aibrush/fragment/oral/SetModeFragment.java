@@ -121,9 +121,9 @@ public class SetModeFragment extends BaseFragment {
 
         // answer[3] is only displayed and is not stored in userWorkState. answer[1] is stored but
         // not displayed.
-        userWorkState.setMode(answer[0]);
-        userWorkState.setPresetId(answer[1]);
-        userWorkState.setDuration(answer[2]);
+        userWorkState.setMode((int) answer[0]);
+        userWorkState.setPresetId((int) answer[1]);
+        userWorkState.setDuration((int) answer[2]);
     }
 
     @Override
