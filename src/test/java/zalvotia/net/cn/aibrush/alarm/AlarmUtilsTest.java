@@ -2,14 +2,21 @@ package zalvotia.net.cn.aibrush.alarm;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +31,9 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+
+import zalvotia.net.cn.aibrush.MainActivity;
+import zalvotia.net.cn.aibrush.R;
 
 /**
  * AlarmUtils is instrumented so that its clock is Robolectric's, set to today 12:00.
@@ -88,5 +98,24 @@ public class AlarmUtilsTest {
         assertEquals(day(0) + "18:30:00", scheduled());
         utils.startAlarm(new String[0]);
         assertTrue(alarms.getScheduledAlarms().isEmpty());
+    }
+
+    @Test
+    public void firedAlarmPostsTheReminderAndSchedulesTheNext() {
+        AlarmUtils.getInstance(context).startAlarm(new String[]{"08:00", "12:30"});
+        SystemClock.setCurrentTimeMillis(noon.getTimeInMillis() + 30 * 60 * 1000 + 1000);
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(nm).getNotification(0));
+
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Notification notification = shadowOf(nm).getNotification(0);
+        View view = notification.contentView.apply(context, new FrameLayout(context));
+        assertEquals(context.getString(R.string.alarm_title, context.getString(R.string.app_name)),
+                ((TextView) view.findViewById(R.id.tv_alarm_title)).getText().toString());
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertEquals(day(1) + "08:00:00", scheduled());
     }
 }
