@@ -1,0 +1,235 @@
+package zalvotia.net.cn.aibrush;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import zalvotia.net.cn.aibrush.bean.UserWorkData;
+import zalvotia.net.cn.aibrush.dao.DBHelper;
+import zalvotia.net.cn.aibrush.dialog.SyncDialog;
+import zalvotia.net.cn.aibrush.utils.SPUtils;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Issue 9: the Home jobs, from MainActivity, with the toothbrush stand-in.
+ */
+public class HomeJobsTest extends JobsTestBase {
+
+    private int rows() {
+        return DBHelper.getInstance(app).getData().size();
+    }
+
+    private void bluetoothOn(Activity a) {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        a.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        idleFor(3000);
+    }
+
+    @Test
+    public void boundBrushConnectsPairsAndSyncsItsHistory() {
+        bound(state(2, 0, 0, 0, 7));
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        // the sync dialog's progress, step by step
+        List<Integer> progress = new ArrayList<>();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 5000 && !looper.getNextScheduledTaskTime().equals(Duration.ZERO); i++) {
+            looper.runOneTask();
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (d instanceof SyncDialog && d.isShowing()) {
+                int p = ((ProgressBar) d.findViewById(R.id.pb_progress)).getProgress();
+                if (progress.isEmpty() || progress.get(progress.size() - 1) != p) {
+                    progress.add(p);
+                }
+            }
+        }
+        assertEquals(Arrays.asList(0, 14, 28, 42, 71, 85, 100), progress);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(3, rows());
+        assertTrue(brush.records.isEmpty());
+        assertEquals(3.7f, (float) SPUtils.get(app, "battery_voltage", 0f), 0.001);
+        assertEquals(1700, (int) SPUtils.get(app, "max_electricity", 0));
+        assertEquals(2, brush.mode);
+        assertEquals(7, brush.duration);
+        assertEquals(str(R.string.home_sync_success), snackbarText(main.get()));
+    }
+
+    @Test
+    public void failedSyncStepOffersRetryAndADisconnectOffersToReconnect() {
+        bound(state(2, 0, 0, 0, 7));
+        brush.result = 2;
+        MainActivity a = launchMain();
+        assertEquals(str(R.string.home_sync_failed), snackbarText(a));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        brush.result = 1;
+        clickSnackbarAction(a);
+        idleFor(3000);
+        assertEquals(str(R.string.home_sync_success), snackbarText(a));
+        assertEquals(3, rows());
+
+        brush.requestDisconnect();
+        idleFor(1000);
+        assertEquals(str(R.string.home_disconnect), snackbarText(a));
+        clickSnackbarAction(a);
+        idleFor(3000);
+        assertEquals(str(R.string.home_sync_success), snackbarText(a));
+    }
+
+    @Test
+    public void withBluetoothOffOrNoBrushBoundTheSnackbarShowsTheWay() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        MainActivity a = launchMain();
+        assertEquals(str(R.string.ble_disabled), snackbarText(a));
+        clickSnackbarAction(a);
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE,
+                shadowOf(a).getNextStartedActivity().getAction());
+
+        bluetoothOn(a);
+        assertEquals(str(R.string.home_not_bind), snackbarText(a));
+        clickTile(a, 0);
+        assertEquals(str(R.string.home_bind_first), toast());
+        clickSnackbarAction(a);
+        follow(a, ScanActivity.class);
+    }
+
+    @Test
+    public void liveSessionOfThirtySecondsOrMoreIsStoredCountedAndScored() throws Exception {
+        bound(state(1, 0, 3, 4, 7));
+        brush.records.clear();
+        MainActivity a = launchMain();
+        assertEquals(str(R.string.home_times, "0"), tileState(a, 2).getText().toString());
+
+        brush.session(25);
+        idleFor(3000);
+        assertEquals(0, rows());
+        brush.session(100);
+        idleFor(3000);
+        assertEquals(1, rows());
+        assertEquals(str(R.string.home_times, "1"), tileState(a, 2).getText().toString());
+        // 100 s of 120: time 33, evenness 30, coverage 25
+        assertEquals(88, field(a.findViewById(R.id.donut_progress), "progress"));
+    }
+
+    @Test
+    public void scoreShowsTheLatestSessionAndOpensItsCard() throws Exception {
+        bound(state(1, 0, 3, 4, 7));
+        brush.records.clear();
+        brush.records.add(new int[]{1, 3, 4, 7, 1700000000, 100, 0, 0, 50, 40});
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        MainActivity a = launchMain();
+        View donut = a.findViewById(R.id.donut_progress);
+        assertEquals("--", field(donut, "text"));
+        a.findViewById(R.id.rl_result).performClick();
+        assertEquals(str(R.string.home_no_record), toast());
+
+        bluetoothOn(a);
+        idleFor(3000);
+        assertEquals(33, field(a.findViewById(R.id.ring_progress_time), "progress"));
+        assertEquals(23, field(a.findViewById(R.id.ring_progress_evenness), "progress"));
+        assertEquals(22, field(a.findViewById(R.id.ring_progress_range), "progress"));
+        assertEquals(78, field(donut, "progress"));
+        assertEquals(app.getResources().getStringArray(R.array.arr_result_tips)[3], field(donut, "innerBottomText"));
+        a.findViewById(R.id.rl_result).performClick();
+        ResultScoreActivity card = follow(a, ResultScoreActivity.class).get();
+        assertEquals(100, (int) ((UserWorkData) card.getIntent().getSerializableExtra("USER_WORK_DATA")).getWorkTime());
+    }
+
+    @Test
+    public void batteryTileShowsUnknownThenLowWithTimeLeftThenCharging() {
+        bound(state(1, 0, 3, 4, 13));
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        MainActivity a = launchMain();
+        assertEquals(str(R.string.unknown_value) + "%", tileState(a, 3).getText().toString());
+
+        SPUtils.put(app, "battery_voltage", 3.45f);
+        main.pause().resume();
+        idleFor(100);
+        TextView state = tileState(a, 3);
+        assertEquals("19%", state.getText().toString());
+        assertEquals(app.getResources().getColor(R.color.redTheme), state.getCurrentTextColor());
+        assertEquals(str(R.string.home_remain_usage, "13"),
+                ((TextView) tile(a, 3).findViewById(R.id.tv_state_tips)).getText().toString());
+
+        brush.charger = 2;
+        bluetoothOn(a);
+        assertEquals(str(R.string.home_battery_charging), tileState(a, 3).getText().toString());
+    }
+
+    private void pickDuration(Activity a, int ticks) {
+        clickTile(a, 0);
+        PopupWindow pop = ShadowApplication.getInstance().getLatestPopupWindow();
+        View ruler = pop.getContentView().findViewById(R.id.ruler_view);
+        float step = 12 * app.getResources().getDisplayMetrics().density;
+        ruler.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 10, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 200 - ticks * step, 10, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 200 - ticks * step, 10, 0));
+        pop.getContentView().findViewById(R.id.btn_next).performClick();
+        idleFor(1000);
+    }
+
+    @Test
+    public void durationPickedOnTheRulerIsWrittenToTheBrushThenStored() {
+        bound(state(1, 0, 3, 4, 7));
+        MainActivity a = launchMain();
+        pickDuration(a, 6);
+        assertEquals(13, brush.duration);
+        assertEquals(13, (int) DBHelper.getInstance(app).getState().getDuration());
+        assertEquals(app.getResources().getStringArray(R.array.arr_duration)[12], tileState(a, 0).getText().toString());
+
+        brush.requestDisconnect();
+        idleFor(1000);
+        pickDuration(a, -3);
+        assertEquals(10, (int) DBHelper.getInstance(app).getState().getDuration());
+        assertEquals(13, brush.duration);
+    }
+
+    @Test
+    public void homeKeyDisconnectsAfterTwoMinutesUnlessTheUserComesBackAndBackDisconnects() throws Exception {
+        bound(state(1, 0, 3, 4, 7));
+        MainActivity a = launchMain();
+        Intent homeKey = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey");
+        main.pause().stop();
+        a.sendBroadcast(homeKey);
+        idleFor(60_000);
+        main.restart().resume();
+        idleFor(200_000);
+        assertTrue(connected(a));
+
+        main.pause().stop();
+        a.sendBroadcast(homeKey);
+        idleFor(119_000);
+        assertTrue(connected(a));
+        idleFor(2000);
+        assertFalse(connected(a));
+
+        main.restart().resume();
+        idleFor(3000);
+        assertTrue(connected(a));
+        a.onBackPressed();
+        idleFor(1000);
+        assertFalse(connected(a));
+        assertTrue(a.isFinishing());
+    }
+}
