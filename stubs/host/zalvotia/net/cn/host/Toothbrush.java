@@ -56,6 +56,8 @@ public class Toothbrush {
     public int duration = 13;
     public int millivolts = 3700;
     public int charger = 1;
+    /** Its answer to a set-parameter, history or clock command: 1 done, 2 failed, 3 disabled. */
+    public int result = 1;
     /** The pairing time it knows, as the 8 bytes of the pairing frame; null before any pairing. */
     public byte[] pairTime;
     /** Stored sessions: mode, level1, level2, duration, start (epoch s), work time, over-power
@@ -173,7 +175,8 @@ public class Toothbrush {
                 }
                 break;
             case 0x09:
-                workState = workState == 1 ? 2 : 1;
+                // While charging (4) or at 3.4 V or less (low power, 3) it does not start.
+                workState = charger == 2 ? 4 : millivolts <= 3400 ? 3 : workState == 1 ? 2 : 1;
                 reply(0x06, 7, workState, mode, level1, level2, duration, 2, 0);
                 break;
             case 0x05:
@@ -186,14 +189,16 @@ public class Toothbrush {
                 reply(0x19, 4, 1, 2, 3, 4, 3, 1, 2, 3);
                 break;
             case 0x03:
-                mode = b[4];
-                level1 = b[5];
-                level2 = b[6];
-                duration = b[7];
-                reply(0x04, 1, 1);
+                if (result == 1) {
+                    mode = b[4];
+                    level1 = b[5];
+                    level2 = b[6];
+                    duration = b[7];
+                }
+                reply(0x04, 1, result);
                 break;
             case 0x0E:
-                reply(0x0F, 2, 1, 1);
+                reply(0x0F, 2, 1, result);
                 break;
             case 0x10:
                 if (b[4] == 0x01) {
@@ -202,10 +207,10 @@ public class Toothbrush {
                         sendPair(0x12, 0x00, 7, i, records.get(i));
                     }
                 } else {
-                    if (b[4] == 0x03) {
+                    if (b[4] == 0x03 && result == 1) {
                         records.clear();
                     }
-                    reply(0x11, 2, b[4], 1);
+                    reply(0x11, 2, b[4], result);
                 }
                 break;
             case 0x0B:
