@@ -23,11 +23,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -51,11 +49,15 @@ public class HomeJobsTest extends JobsTestBase {
     @Test
     public void boundBrushConnectsPairsAndSyncsItsHistory() {
         bound(state(2, 0, 0, 0, 7));
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        // the sync dialog's progress, step by step
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        MainActivity a = launchMain();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        a.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        // the sync dialog's progress, task by task
         List<Integer> progress = new ArrayList<>();
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 5000 && !looper.getNextScheduledTaskTime().equals(Duration.ZERO); i++) {
+        for (int i = 0; i < 20000 && (progress.isEmpty() || ShadowDialog.getLatestDialog().isShowing()); i++) {
             looper.runOneTask();
             Dialog d = ShadowDialog.getLatestDialog();
             if (d instanceof SyncDialog && d.isShowing()) {
@@ -65,7 +67,8 @@ public class HomeJobsTest extends JobsTestBase {
                 }
             }
         }
-        assertEquals(Arrays.asList(0, 14, 28, 42, 71, 85, 100), progress);
+        // 3 records of 7 steps; the last step sets 100 and closes the dialog
+        assertEquals(Arrays.asList(0, 14, 28, 42, 71, 85), progress);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(3, rows());
         assertTrue(brush.records.isEmpty());
@@ -73,7 +76,7 @@ public class HomeJobsTest extends JobsTestBase {
         assertEquals(1700, (int) SPUtils.get(app, "max_electricity", 0));
         assertEquals(2, brush.mode);
         assertEquals(7, brush.duration);
-        assertEquals(str(R.string.home_sync_success), snackbarText(main.get()));
+        assertSnackbar(main.get(), str(R.string.home_sync_success));
     }
 
     @Test
@@ -81,33 +84,31 @@ public class HomeJobsTest extends JobsTestBase {
         bound(state(2, 0, 0, 0, 7));
         brush.result = 2;
         MainActivity a = launchMain();
-        assertEquals(str(R.string.home_sync_failed), snackbarText(a));
+        assertSnackbar(a, str(R.string.home_sync_failed));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         brush.result = 1;
         clickSnackbarAction(a);
-        idleFor(3000);
-        assertEquals(str(R.string.home_sync_success), snackbarText(a));
+        assertSnackbar(a, str(R.string.home_sync_success));
         assertEquals(3, rows());
 
         brush.requestDisconnect();
         idleFor(1000);
-        assertEquals(str(R.string.home_disconnect), snackbarText(a));
+        assertSnackbar(a, str(R.string.home_disconnect));
         clickSnackbarAction(a);
-        idleFor(3000);
-        assertEquals(str(R.string.home_sync_success), snackbarText(a));
+        assertSnackbar(a, str(R.string.home_sync_success));
     }
 
     @Test
     public void withBluetoothOffOrNoBrushBoundTheSnackbarShowsTheWay() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         MainActivity a = launchMain();
-        assertEquals(str(R.string.ble_disabled), snackbarText(a));
+        assertSnackbar(a, str(R.string.ble_disabled));
         clickSnackbarAction(a);
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE,
                 shadowOf(a).getNextStartedActivity().getAction());
 
         bluetoothOn(a);
-        assertEquals(str(R.string.home_not_bind), snackbarText(a));
+        assertSnackbar(a, str(R.string.home_not_bind));
         clickTile(a, 0);
         assertEquals(str(R.string.home_bind_first), toast());
         clickSnackbarAction(a);
@@ -142,6 +143,7 @@ public class HomeJobsTest extends JobsTestBase {
         View donut = a.findViewById(R.id.donut_progress);
         assertEquals("--", field(donut, "text"));
         a.findViewById(R.id.rl_result).performClick();
+        idleFor(100);
         assertEquals(str(R.string.home_no_record), toast());
 
         bluetoothOn(a);
@@ -152,6 +154,7 @@ public class HomeJobsTest extends JobsTestBase {
         assertEquals(78, field(donut, "progress"));
         assertEquals(app.getResources().getStringArray(R.array.arr_result_tips)[3], field(donut, "innerBottomText"));
         a.findViewById(R.id.rl_result).performClick();
+        idleFor(100);
         ResultScoreActivity card = follow(a, ResultScoreActivity.class).get();
         assertEquals(100, (int) ((UserWorkData) card.getIntent().getSerializableExtra("USER_WORK_DATA")).getWorkTime());
     }
@@ -179,7 +182,7 @@ public class HomeJobsTest extends JobsTestBase {
 
     private void pickDuration(Activity a, int ticks) {
         clickTile(a, 0);
-        PopupWindow pop = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow pop = shadowOf(app).getLatestPopupWindow();
         View ruler = pop.getContentView().findViewById(R.id.ruler_view);
         float step = 12 * app.getResources().getDisplayMetrics().density;
         ruler.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 10, 0));
@@ -203,6 +206,14 @@ public class HomeJobsTest extends JobsTestBase {
         pickDuration(a, -3);
         assertEquals(10, (int) DBHelper.getInstance(app).getState().getDuration());
         assertEquals(13, brush.duration);
+
+        clickSnackbarAction(a);
+        assertSnackbar(a, str(R.string.home_sync_success));
+        assertEquals(10, brush.duration);
+        brush.result = 2;
+        pickDuration(a, 1);
+        assertEquals(str(R.string.home_set_failed), toast());
+        assertEquals(10, (int) DBHelper.getInstance(app).getState().getDuration());
     }
 
     @Test
@@ -214,7 +225,7 @@ public class HomeJobsTest extends JobsTestBase {
         a.sendBroadcast(homeKey);
         idleFor(60_000);
         main.restart().resume();
-        idleFor(200_000);
+        idleFor(70_000);
         assertTrue(connected(a));
 
         main.pause().stop();

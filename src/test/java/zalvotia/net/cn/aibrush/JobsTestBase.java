@@ -7,6 +7,7 @@ import zalvotia.net.cn.aibrush.base.BaseActivity;
 import zalvotia.net.cn.aibrush.base.BaseSetModeActivity;
 import zalvotia.net.cn.aibrush.bean.UserWorkState;
 import zalvotia.net.cn.aibrush.dao.DBHelper;
+import zalvotia.net.cn.aibrush.dao.DaoSession;
 import zalvotia.net.cn.aibrush.fragment.HomeFragment;
 import zalvotia.net.cn.aibrush.fragment.base.BaseFragment;
 import zalvotia.net.cn.aibrush.utils.SPUtils;
@@ -27,6 +28,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import org.greenrobot.eventbus.EventBus;
+
+import butterknife.internal.DebouncingOnClickListener;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +55,11 @@ public abstract class JobsTestBase {
 
     @Before
     public void freshApp() throws Exception {
+        Field db = DBHelper.class.getDeclaredField("instance");
+        db.setAccessible(true);
+        if (db.get(null) != null) {
+            ((DaoSession) field(db.get(null), "session")).getDatabase().close();
+        }
         clear(DBHelper.class, "instance");
         clear(T.class, "instance");
         clear(EventBus.class, "defaultInstance");
@@ -60,6 +68,10 @@ public abstract class JobsTestBase {
         clear(BaseFragment.class, "address", "userWorkState");
         clear(BaseSetModeActivity.class, "defaultState");
         clear(HomeFragment.class, "isCharging", "isFull");
+        // ButterKnife's click debounce is re-armed by a post that a finished test never ran
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
         app = RuntimeEnvironment.getApplication();
         brush = Toothbrush.install();
     }
@@ -136,11 +148,18 @@ public abstract class JobsTestBase {
     protected static View snackbar(Activity a) {
         View[] found = new View[1];
         find(a.getWindow().getDecorView(), android.support.design.R.id.snackbar_text, found);
-        return (View) found[0].getParent();
+        return found[0] == null ? null : (View) found[0].getParent();
     }
 
-    protected static String snackbarText(Activity a) {
-        return ((TextView) snackbar(a).findViewById(android.support.design.R.id.snackbar_text)).getText().toString();
+    /** Waits (up to 5 s) for a snackbar with that text. */
+    protected static void assertSnackbar(Activity a, String text) {
+        String shown = null;
+        for (int i = 0; i < 100 && !text.equals(shown); i++) {
+            idleFor(50);
+            View bar = snackbar(a);
+            shown = bar == null ? null : ((TextView) bar.findViewById(android.support.design.R.id.snackbar_text)).getText().toString();
+        }
+        assertEquals(text, shown);
     }
 
     protected static void clickSnackbarAction(Activity a) {

@@ -187,17 +187,21 @@ public class ModeJobsTest extends JobsTestBase {
         slide(custom.findViewById(R.id.seek_bar_strength), 4);
 
         custom.findViewById(R.id.rl_custom_mode_name).performClick();
+        idleFor(100);
         Dialog name = ShadowDialog.getLatestDialog();
         ((EditText) name.findViewById(R.id.et_dialog_tips)).setText("  ");
         name.findViewById(R.id.btn_ok).performClick();
+        idleFor(100);
         assertEquals(str(R.string.dialog_name_null), toast());
         assertTrue(name.isShowing());
         ((EditText) name.findViewById(R.id.et_dialog_tips)).setText("Night");
         name.findViewById(R.id.btn_ok).performClick();
+        idleFor(100);
         assertEquals("Night", SPUtils.get(app, "custom_mode", ""));
         assertEquals("Night", ((TextView) custom.findViewById(R.id.tv_custom_name)).getText().toString());
 
         custom.findViewById(R.id.btn_next).performClick();
+        idleFor(100);
         confirm();
         assertEquals(6, brush.mode);
         assertEquals(3, brush.level1);
