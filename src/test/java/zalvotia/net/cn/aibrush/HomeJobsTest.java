@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import zalvotia.net.cn.aibrush.bean.UserWorkData;
 import zalvotia.net.cn.aibrush.dao.DBHelper;
+import zalvotia.net.cn.aibrush.dialog.QueryDialog;
 import zalvotia.net.cn.aibrush.dialog.SyncDialog;
 import zalvotia.net.cn.aibrush.utils.SPUtils;
+import zalvotia.net.cn.host.Toothbrush;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -80,10 +82,16 @@ public class HomeJobsTest extends JobsTestBase {
     }
 
     @Test
-    public void failedSyncStepOffersRetryAndADisconnectOffersToReconnect() {
+    public void newPairingIsConfirmedOnTheBrushAFailedSyncStepOffersRetryAndADisconnectToReconnect() {
         bound(state(2, 0, 0, 0, 7));
+        brush.pairTime = null;
         brush.result = 2;
-        MainActivity a = launchMain();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = main.get();
+        Dialog query = ShadowDialog.getLatestDialog();
+        assertTrue(query instanceof QueryDialog && query.isShowing());
+        idleFor(Toothbrush.CONFIRM_MILLIS + 1000);
+        assertFalse(query.isShowing());
         assertSnackbar(a, str(R.string.home_sync_failed));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         brush.result = 1;
