@@ -89,6 +89,14 @@ public class ModeJobsTest extends JobsTestBase {
         assertFalse(dialog.isShowing());
         assertEquals(2, brush.workState);
         assertEquals(2, brush.mode);
+        // the try's own brushing record is not kept; the next session is
+        int synced = DBHelper.getInstance(app).getData().size();
+        brush.session(40);
+        idleFor(500);
+        assertEquals(synced, DBHelper.getInstance(app).getData().size());
+        brush.session(60);
+        idleFor(500);
+        assertEquals(synced + 1, DBHelper.getInstance(app).getData().size());
     }
 
     @Test
