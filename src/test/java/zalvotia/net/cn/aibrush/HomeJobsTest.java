@@ -112,8 +112,13 @@ public class HomeJobsTest extends JobsTestBase {
         MainActivity a = launchMain();
         assertSnackbar(a, str(R.string.ble_disabled));
         clickSnackbarAction(a);
-        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE,
-                shadowOf(a).getNextStartedActivity().getAction());
+        Intent enable = shadowOf(a).getNextStartedActivity();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.getAction());
+        // the user declines: the offer comes back
+        idleFor(1000);
+        assertEquals(null, snackbar(a));
+        shadowOf(a).receiveResult(enable, Activity.RESULT_CANCELED, null);
+        assertSnackbar(a, str(R.string.ble_disabled));
 
         bluetoothOn(a);
         assertSnackbar(a, str(R.string.home_not_bind));
