@@ -18,9 +18,6 @@ import java.util.HashMap;
 public class OnekeyShare {
 
     private String platform;
-    private String title;
-    private String titleUrl;
-    private String text;
     private String imagePath;
     private PlatformActionListener callback;
 
@@ -31,16 +28,14 @@ public class OnekeyShare {
     public void disableSSOWhenAuthorize() {
     }
 
+    // Title, link and text would go with the post; nothing is posted here.
     public void setTitle(String title) {
-        this.title = title;
     }
 
     public void setTitleUrl(String titleUrl) {
-        this.titleUrl = titleUrl;
     }
 
     public void setText(String text) {
-        this.text = text;
     }
 
     public void setImagePath(String imagePath) {
@@ -53,18 +48,10 @@ public class OnekeyShare {
 
     public void show(Context context) {
         Platform target = ShareSDK.getPlatform(platform);
-        if (callback == null) {
-            return;
-        }
-        if (imagePath != null && new File(imagePath).isFile()) {
-            HashMap<String, Object> result = new HashMap<>();
-            result.put("title", title);
-            result.put("titleUrl", titleUrl);
-            result.put("text", text);
-            result.put("imagePath", imagePath);
-            callback.onComplete(target, Platform.ACTION_SHARE, result);
+        if (new File(imagePath).isFile()) {
+            callback.onComplete(target, Platform.ACTION_SHARE, new HashMap<String, Object>());
         } else {
-            callback.onError(target, Platform.ACTION_SHARE, new FileNotFoundException(String.valueOf(imagePath)));
+            callback.onError(target, Platform.ACTION_SHARE, new FileNotFoundException(imagePath));
         }
     }
 }
