@@ -1,5 +1,7 @@
 package zalvotia.net.cn.host;
 
+import zalvotia.net.cn.aibrush.utils.Config;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -14,8 +16,6 @@ import java.net.URLDecoder;
 import java.net.URLStreamHandler;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -223,15 +223,7 @@ public final class VendorServer implements AutoCloseable {
         if (t == null || t.length() < 5) {
             return "";
         }
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(t.substring(5).getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return Config.getMD5(t.substring(5));
     }
 
     private static Map<String, String> form(HttpExchange exchange) throws IOException {
