@@ -36,7 +36,8 @@ import java.util.UUID;
  * Stand-in for the toothbrush, a device that is not rebuilt: it plays the brush under Robolectric's
  * Bluetooth shadows. It advertises a name, an address and maker bytes (maker 17, model 1), accepts a
  * GATT connection and answers each command frame with the reply frame of the protocol, computed from
- * its own state below. install() also turns Bluetooth on and lets Robolectric run bound services.
+ * its own state below. install() also turns Bluetooth on (surefire's argLine lets Robolectric run bound
+ * services).
  */
 public class Toothbrush {
 
@@ -72,7 +73,6 @@ public class Toothbrush {
     private BluetoothGattCharacteristic notify;
 
     public static Toothbrush install() {
-        System.setProperty("robolectric.bindRealServices", "true");
         Application application = RuntimeEnvironment.getApplication();
         shadowOf(application).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         shadowOf(application.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
