@@ -20,8 +20,6 @@ public class SyncDialog extends BaseDialog {
 
     private int msgId;
 
-    private int progress;
-
     private ProgressBar pbProgress;
 
     private TextView tvProgress;
@@ -39,17 +37,14 @@ public class SyncDialog extends BaseDialog {
         ((TextView) findViewById(R.id.tv_dialog_tips)).setText(msgId);
         pbProgress = (ProgressBar) findViewById(R.id.pb_progress);
         tvProgress = (TextView) findViewById(R.id.tv_progress);
-        setProgress(progress);
+        setProgress(0);
     }
 
     /**
-     * May be called before the dialog is first shown; the value is applied when it is created.
+     * Callers show the dialog first, which creates its views.
      */
     public void setProgress(int progress) {
-        this.progress = progress;
-        if (pbProgress != null) {
-            pbProgress.setProgress(progress);
-            tvProgress.setText(progress + "%");
-        }
+        pbProgress.setProgress(progress);
+        tvProgress.setText(progress + "%");
     }
 }
