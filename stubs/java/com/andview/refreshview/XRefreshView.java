@@ -72,17 +72,13 @@ public class XRefreshView extends LinearLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (content.getAdapter() != null) {
-            content.getAdapter().registerAdapterDataObserver(observer);
-        }
+        content.getAdapter().registerAdapterDataObserver(observer);
         updateEmptyView();
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        if (content.getAdapter() != null) {
-            content.getAdapter().unregisterAdapterDataObserver(observer);
-        }
+        content.getAdapter().unregisterAdapterDataObserver(observer);
         super.onDetachedFromWindow();
     }
 
@@ -144,9 +140,7 @@ public class XRefreshView extends LinearLayout {
         }
         refreshing = true;
         header.setVisibility(VISIBLE);
-        if (listener != null) {
-            listener.onRefresh(isPullDown);
-        }
+        listener.onRefresh(isPullDown);
     }
 
     /** The spinner stays for the pinned time after the refresh ends. */
@@ -169,55 +163,37 @@ public class XRefreshView extends LinearLayout {
 
     private void loadMore(boolean isPullUp) {
         loadingMore = true;
-        XRefreshViewFooter footer = getFooter();
-        if (footer != null) {
-            footer.onStateRefreshing();
-        }
-        if (listener != null) {
-            listener.onLoadMore(isPullUp);
-        }
+        getFooter().onStateRefreshing();
+        listener.onLoadMore(isPullUp);
     }
 
     public void stopLoadMore(boolean hideFooter) {
         loadingMore = false;
-        XRefreshViewFooter footer = getFooter();
-        if (footer != null) {
-            footer.onStateReady();
-        }
+        getFooter().onStateReady();
     }
 
     /** True when there is no more data: the footer says so and pulling up loads nothing. */
     public void setLoadComplete(boolean complete) {
         loadComplete = complete;
         loadingMore = false;
-        XRefreshViewFooter footer = getFooter();
-        if (footer != null) {
-            if (complete) {
-                footer.onStateComplete();
-            } else {
-                footer.onStateReady();
-            }
+        if (complete) {
+            getFooter().onStateComplete();
+        } else {
+            getFooter().onStateReady();
         }
     }
 
+    /** The adapter's custom load-more view, which DiscoverFragment makes an XRefreshViewFooter. */
     private XRefreshViewFooter getFooter() {
-        if (content.getAdapter() instanceof BaseRecyclerAdapter) {
-            View footer = ((BaseRecyclerAdapter) content.getAdapter()).getCustomLoadMoreView();
-            if (footer instanceof XRefreshViewFooter) {
-                return (XRefreshViewFooter) footer;
-            }
-        }
-        return null;
+        return (XRefreshViewFooter) ((BaseRecyclerAdapter) content.getAdapter()).getCustomLoadMoreView();
     }
 
+    /** Does nothing until the empty view is set. */
     private void updateEmptyView() {
-        RecyclerView.Adapter adapter = content == null ? null : content.getAdapter();
-        if (emptyView == null || adapter == null) {
+        if (emptyView == null) {
             return;
         }
-        int count = adapter instanceof BaseRecyclerAdapter
-                ? ((BaseRecyclerAdapter) adapter).getAdapterItemCount() : adapter.getItemCount();
-        boolean empty = emptyViewEnabled && count == 0;
+        boolean empty = emptyViewEnabled && ((BaseRecyclerAdapter) content.getAdapter()).getAdapterItemCount() == 0;
         emptyView.setVisibility(empty ? VISIBLE : GONE);
         content.setVisibility(empty ? GONE : VISIBLE);
     }
