@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.net.http.SslError;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.webkit.SslErrorHandler;
@@ -89,7 +88,7 @@ public class MainPagesTest {
             public void cancel() {
                 cancelled[0] = true;
             }
-        }, new SslError(SslError.SSL_UNTRUSTED, null, "https://shop.example/checkout/"));
+        }, null);
         assertTrue(cancelled[0]);
         tab(R.id.nav_me);
         tab(R.id.nav_shop);

@@ -1,6 +1,7 @@
 package zalvotia.net.cn.aibrush.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,14 +9,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -27,10 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import zalvotia.net.cn.aibrush.DiscoverHtmlActivity;
 import zalvotia.net.cn.aibrush.DiscoverVideoActivity;
 import zalvotia.net.cn.aibrush.R;
+import zalvotia.net.cn.aibrush.adapter.DiscoverAdapter;
 import zalvotia.net.cn.host.VendorServer;
 
 /**
@@ -61,7 +67,6 @@ public class DiscoverFragmentTest {
         page = new DiscoverFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         page.setUserVisibleHint(true);
-        idle();
     }
 
     /** The connectivity state the system keeps as a sticky broadcast; connected by default. */
@@ -71,7 +76,8 @@ public class DiscoverFragmentTest {
         if (!connected) {
             shadowOf(cm).setActiveNetworkInfo(null);
         } else if (cm.getActiveNetworkInfo() == null) {
-            shadowOf(cm).setActiveNetworkInfo(cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE));
+            shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         }
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
@@ -94,7 +100,7 @@ public class DiscoverFragmentTest {
     }
 
     private int items() {
-        return ((zalvotia.net.cn.aibrush.adapter.DiscoverAdapter) list().getAdapter()).getAdapterItemCount();
+        return ((DiscoverAdapter) list().getAdapter()).getAdapterItemCount();
     }
 
     private View row(int position) {
@@ -103,11 +109,35 @@ public class DiscoverFragmentTest {
         return list().findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The refresh spinner above the feed. */
+    private View spinner() {
+        return ((ViewGroup) page.getView().findViewById(R.id.xrfv)).getChildAt(0);
+    }
+
     private static String title(View row) {
         return ((TextView) row.findViewById(R.id.tv_discovery_title)).getText().toString();
     }
 
-    /** A finger drawn down (dy > 0) or up the feed. */
+    /** Whether view shows text, itself or in a child. */
+    private static boolean hasText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (hasText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** A finger drawn down (dy > 0) or up the feed; the answer comes when the looper next runs. */
     private void pull(float dy) {
         View view = page.getView().findViewById(R.id.xrfv);
         long t = SystemClock.uptimeMillis();
@@ -118,7 +148,6 @@ public class DiscoverFragmentTest {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 4, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y + dy, 0));
-        idle();
     }
 
     private Activity open(View row) {
@@ -141,9 +170,8 @@ public class DiscoverFragmentTest {
         assertEquals(View.GONE, row(1).findViewById(R.id.iv_discovery_play).getVisibility());
 
         DiscoverVideoActivity video = (DiscoverVideoActivity) open(row(0));
-        assertEquals(RESOURCES + "7.wav", shadowOf((android.widget.VideoView) video.findViewById(R.id.videoView)).getVideoPath());
-        View controller = video.findViewById(R.id.media_controller);
-        assertTrue(controller.toString(), hasText(controller, "Change the brush head"));
+        assertEquals(RESOURCES + "7.wav", shadowOf((VideoView) video.findViewById(R.id.videoView)).getVideoPath());
+        assertTrue(hasText(video.findViewById(R.id.media_controller), "Change the brush head"));
 
         DiscoverHtmlActivity html = (DiscoverHtmlActivity) open(row(1));
         WebView web = html.findViewById(R.id.wv_discovery);
@@ -155,28 +183,16 @@ public class DiscoverFragmentTest {
         pull(-600);
         await(() -> items() == 7);
         assertEquals("Brush for two minutes", title(row(6)));
-        assertTrue(hasText(list(), host.getString(R.string.xrefreshview_footer_complete)));
+        assertTrue(hasText(((DiscoverAdapter) list().getAdapter()).getCustomLoadMoreView(),
+                host.getString(R.string.xrefreshview_footer_complete)));
 
-        // pulling down asks for newer ones than the first; there are none
+        // pulling down asks for newer ones than the first; there are none, and the refresh ends
         row(0);
         pull(600);
-        idle();
+        View spinner = spinner();
+        assertEquals(View.VISIBLE, spinner.getVisibility());
+        await(() -> spinner.getVisibility() == View.GONE);
         assertEquals(7, items());
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (hasText(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     @Test
@@ -184,15 +200,19 @@ public class DiscoverFragmentTest {
         systemConnectivity(false);
         showPage();
         View feed = page.getView().findViewById(R.id.xrfv);
-        assertTrue(hasText(page.getView(), host.getString(R.string.no_network)));
+        String noNetwork = host.getString(R.string.no_network);
+        assertTrue(hasText(page.getView(), noNetwork));
         assertEquals(View.GONE, feed.getVisibility());
 
+        // back online, the view goes and the feed refreshes
         systemConnectivity(true);
         await(() -> items() == 5);
+        assertFalse(hasText(page.getView(), noNetwork));
         assertEquals(View.VISIBLE, feed.getVisibility());
 
         systemConnectivity(false);
         idle();
+        assertTrue(hasText(page.getView(), noNetwork));
         assertEquals(View.GONE, feed.getVisibility());
     }
 
@@ -202,7 +222,7 @@ public class DiscoverFragmentTest {
         systemConnectivity(true);
         showPage();
         // shown, the page refreshes; the spinner above the feed goes once the request has failed
-        View spinner = ((android.view.ViewGroup) page.getView().findViewById(R.id.xrfv)).getChildAt(0);
+        View spinner = spinner();
         assertEquals(View.VISIBLE, spinner.getVisibility());
         await(() -> spinner.getVisibility() == View.GONE);
         assertEquals(0, items());
