@@ -48,8 +48,8 @@ public class DiscoverAdapter extends BaseRecyclerAdapter<DiscoverAdapter.Discove
 
     @Override
     public DiscoverViewHolder getViewHolder(View view) {
-        // Holders made here pass isItem false, so ButterKnife never binds them and their view
-        // fields stay null.
+        // Holders made here pass isItem false, so ButterKnife never binds them, their view
+        // fields stay null and a tap on them opens nothing.
         return new DiscoverViewHolder(view, false, listener);
     }
 
@@ -124,7 +124,8 @@ public class DiscoverAdapter extends BaseRecyclerAdapter<DiscoverAdapter.Discove
 
         DiscoverViewHolder(View itemView, boolean isItem, final OnItemClickListener listener) {
             super(itemView);
-            if (isItem) ButterKnife.bind(this, itemView);
+            if (!isItem) return;
+            ButterKnife.bind(this, itemView);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -2,6 +2,7 @@ package zalvotia.net.cn.aibrush.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -183,8 +184,11 @@ public class DiscoverFragmentTest {
         pull(-600);
         await(() -> items() == 7);
         assertEquals("Brush for two minutes", title(row(6)));
-        assertTrue(hasText(((DiscoverAdapter) list().getAdapter()).getCustomLoadMoreView(),
-                host.getString(R.string.xrefreshview_footer_complete)));
+        View footer = row(items());
+        assertTrue(hasText(footer, host.getString(R.string.xrefreshview_footer_complete)));
+        // the footer is no item: a tap on it opens nothing
+        footer.performClick();
+        assertNull(shadowOf(host).getNextStartedActivity());
 
         // pulling down asks for newer ones than the first; there are none, and the refresh ends
         row(0);
