@@ -1,6 +1,8 @@
 package zalvotia.net.cn.aibrush;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
 
 import me.relex.circleindicator.CircleIndicator;
 
@@ -75,6 +78,15 @@ public class MainPagesTest {
         assertEquals(WebSettings.LOAD_DEFAULT, settings.getCacheMode());
         assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, settings.getMixedContentMode());
         assertEquals(main.getString(R.string.nav_discover), ((TextView) main.findViewById(R.id.tv_title)).getText());
+
+        // a tapped link (hit type 7) elsewhere opens the browser too; one to the shop stays in the view
+        WebViewClient client = shadowOf(shop).getWebViewClient();
+        shadowOf(main).clearNextStartedActivities();
+        shadowOf(shop).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, null));
+        assertFalse(client.shouldOverrideUrlLoading(shop, "https://brush-shop.example/item"));
+        assertEquals(Uri.parse("https://brush-shop.example/item"), shadowOf(main).getNextStartedActivity().getData());
+        assertTrue(client.shouldOverrideUrlLoading(shop, "https://shop.example/checkout/"));
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
