@@ -81,6 +81,7 @@ public class SplashActivity extends BaseActivity implements EasyPermissions
     if (!ensureBLESupported()) {
       finish();
       T.getInstance().showLong(R.string.ble_not_supported);
+      return;
     }
     ButterKnife.bind(this);
     if (!EasyPermissions.hasPermissions(this, PHONE_PERMISSION)) {
