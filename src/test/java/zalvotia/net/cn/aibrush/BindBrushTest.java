@@ -14,8 +14,10 @@ import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -27,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -154,13 +157,20 @@ public class BindBrushTest extends JobSteps {
         assertTrue(main.getBooleanExtra("IS_NEED_SYNC", false));
     }
 
+    /** The user refuses what the activity asked for. */
+    private static void deny(Activity activity) {
+        PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+    }
+
     /** Location refused, then refused for good and granted in settings; Bluetooth left off. */
     @Test
     public void scanWaitsForLocationAndBluetooth() {
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(
                 Manifest.permission.ACCESS_COARSE_LOCATION, true);
         ScanActivity refused = launch(ScanActivity.class);
-        refused.onRequestPermissionsResult(0x36, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{-1});
+        deny(refused);
         assertTrue(refused.isFinishing());
         assertEquals(refused.getString(R.string.refuse_permission_location, refused.getString(R.string.app_name)),
                 ShadowToast.getTextOfLatestToast());
@@ -168,10 +178,11 @@ public class BindBrushTest extends JobSteps {
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(
                 Manifest.permission.ACCESS_COARSE_LOCATION, false);
         ScanActivity scan = launch(ScanActivity.class);
-        scan.onRequestPermissionsResult(0x36, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{-1});
+        deny(scan);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         idle();
         Intent settings = shadowOf(scan).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(scan).receiveResult(settings, 0, null);
         Intent enable = shadowOf(scan).getNextStartedActivityForResult().intent;
@@ -235,6 +246,8 @@ public class BindBrushTest extends JobSteps {
         tap(oral, R.id.btn_next);
         tap(oral, R.id.btn_next);
         tap(oral, R.id.btn_next);
+        assertEquals(app.getResources().getStringArray(R.array.arr_mode)[1], text(oral, R.id.tv_mode));
+        assertEquals(app.getResources().getStringArray(R.array.arr_duration)[6], text(oral, R.id.tv_duration));
         tap(oral, R.id.btn_pre);
         assertEquals(app.getString(R.string.set_mode_connect_first), ShadowToast.getTextOfLatestToast());
 
