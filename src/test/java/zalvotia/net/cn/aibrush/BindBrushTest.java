@@ -3,6 +3,7 @@ package zalvotia.net.cn.aibrush;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -213,11 +214,20 @@ public class BindBrushTest extends JobSteps {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Without the brush's confirmation the countdown ends in the toast and the scan again. */
+    /** Leaving the confirmation unanswered drops the link, says so and goes back to the scan. */
     @Test
     public void unconfirmedPairingGoesBackToScan() {
-        QueryActivity query = launch(QueryActivity.class);
-        idleFor(16_000);
+        Toothbrush.install();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        ScanActivity scan = launch(ScanActivity.class);
+        idleFor(5000);
+        row(scan, 0).performClick();
+        idle();
+        QueryActivity query = follow(scan, QueryActivity.class);
+        idle();
+        query.onBackPressed();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        idle();
         assertEquals(query.getString(R.string.confirm_connect_failed), ShadowToast.getTextOfLatestToast());
         assertEquals(ScanActivity.class.getName(),
                 shadowOf(query).getNextStartedActivity().getComponent().getClassName());
