@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -33,6 +34,7 @@ import zalvotia.net.cn.aibrush.bean.AlarmInfo;
 import zalvotia.net.cn.aibrush.dao.DBHelper;
 import zalvotia.net.cn.aibrush.dialog.AlarmDialog;
 import zalvotia.net.cn.aibrush.dialog.NotifyDisableDialog;
+import zalvotia.net.cn.aibrush.utils.Config;
 
 /** Issue 12: the daily brushing reminders. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,15 +83,15 @@ public class RemindTest extends JobSteps {
         assertEquals(app.getResources().getStringArray(R.array.arr_remind_tips)[3],
                 ((TextView) row(remind, 3).findViewById(R.id.tv_time_tips)).getText().toString());
 
-        // a new time, some hours and up to a minute from now, turns the reminder on
-        if (Calendar.getInstance().get(Calendar.SECOND) > 55) {
-            Thread.sleep(5000);
+        // a new time, 2 h (3 h where another row has it) and less than a minute from now, turns it on
+        while (Calendar.getInstance().get(Calendar.SECOND) > 55 || Calendar.getInstance().get(Calendar.SECOND) < 2) {
+            Thread.sleep(500);
         }
         long hours = 2;
         Calendar soon = Calendar.getInstance();
         soon.add(Calendar.MINUTE, 121);
         String time = String.format("%02d:%02d", soon.get(Calendar.HOUR_OF_DAY), soon.get(Calendar.MINUTE));
-        if (time.endsWith(":30") && !time.startsWith("0")) {
+        if (Arrays.asList(Config.ALARM_TIMES).contains(time)) {
             hours = 3;
             soon.add(Calendar.HOUR_OF_DAY, 1);
             time = String.format("%02d:%02d", soon.get(Calendar.HOUR_OF_DAY), soon.get(Calendar.MINUTE));
