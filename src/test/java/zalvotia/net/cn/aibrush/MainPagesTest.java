@@ -29,7 +29,7 @@ import me.relex.circleindicator.CircleIndicator;
 
 /**
  * The jobs reached from Main's pages: the Shop tab (J22), Me → guide (J24), Me → about us (J25),
- * and the vendor link (J23) from Welcome, Me → buy and Usage → buy.
+ * and the vendor link (J23) from Me → buy and Usage → buy.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainPagesTest {
@@ -142,9 +142,7 @@ public class MainPagesTest {
 
     @Test
     public void buyLinksOpenTheVendorAddressInTheBrowser() {
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        assertVendorBrowser(click(welcome, R.id.tv_welcome_5));
-
+        // (Welcome's link: FirstStartTest)
         startMain(R.id.nav_me);
         assertVendorBrowser(click(main, R.id.rl_me_buy));
 
