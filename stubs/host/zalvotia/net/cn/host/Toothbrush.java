@@ -63,6 +63,8 @@ public class Toothbrush {
     public final List<int[]> records = new ArrayList<>();
     public byte[] version = {0x23, 0x0F, 0x0C};
     public final ByteArrayOutputStream firmware = new ByteArrayOutputStream();
+    /** Set: the brush fails every firmware write. */
+    public boolean failUpdate;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private BluetoothGatt gatt;
@@ -145,6 +147,10 @@ public class Toothbrush {
 
             @Override
             public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+                if (failUpdate && c.getUuid().equals(UPDATE_UUID)) {
+                    app.onCharacteristicWrite(g, c, BluetoothGatt.GATT_FAILURE);
+                    return;
+                }
                 app.onCharacteristicWrite(g, c, status);
                 if (c.getUuid().equals(WRITE_UUID)) {
                     receive(c.getValue());
