@@ -23,13 +23,10 @@ import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,8 +42,7 @@ import zalvotia.net.cn.host.VendorServer;
 import zalvotia.net.cn.toothbrushlibrary.utils.ParseData;
 
 /** Issue 8, jobs 3 to 5: scan and pair a brush, confirm on it, answer the oral questionnaire. */
-@RunWith(RobolectricTestRunner.class)
-public class BindBrushTest extends JobSteps {
+public class BindBrushTest extends JobsTestBase {
     private static final String OTHER = "AA:BB:CC:DD:EE:01";
     private static final String FAR = "AA:BB:CC:DD:EE:02";
     private VendorServer vendor;
@@ -78,16 +74,11 @@ public class BindBrushTest extends JobSteps {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Taps id on the questionnaire step in view. */
     private static void tap(SetOralActivity oral, int id) {
         for (Fragment fragment : oral.getSupportFragmentManager().getFragments()) {
             if (!fragment.isHidden() && fragment.getView() != null) {
-                fragment.getView().findViewById(id).performClick();
-                idle();
+                click(fragment.getView().findViewById(id));
                 return;
             }
         }
@@ -107,7 +98,7 @@ public class BindBrushTest extends JobSteps {
 
     @Test
     public void brushIsListedPairedConfirmedAndSetUpFromTheAnswers() throws Exception {
-        Toothbrush brush = Toothbrush.install();
+        brush = Toothbrush.install();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         advertise(Toothbrush.ADDRESS, -50);
         advertise(OTHER, -68);
@@ -174,14 +165,13 @@ public class BindBrushTest extends JobSteps {
         deny(refused);
         assertTrue(refused.isFinishing());
         assertEquals(refused.getString(R.string.refuse_permission_location, refused.getString(R.string.app_name)),
-                ShadowToast.getTextOfLatestToast());
+                toast());
 
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(
                 Manifest.permission.ACCESS_COARSE_LOCATION, false);
         ScanActivity scan = launch(ScanActivity.class);
         deny(scan);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-        idle();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
         Intent settings = shadowOf(scan).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -190,7 +180,7 @@ public class BindBrushTest extends JobSteps {
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.getAction());
         shadowOf(scan).receiveResult(enable, Activity.RESULT_CANCELED, null);
         assertTrue(scan.isFinishing());
-        assertEquals(scan.getString(R.string.ble_disabled), ShadowToast.getTextOfLatestToast());
+        assertEquals(scan.getString(R.string.ble_disabled), toast());
     }
 
     /** No brush in reach shows the rescan view; a brush that drops the link shows the failed view. */
@@ -208,8 +198,7 @@ public class BindBrushTest extends JobSteps {
                 shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, 133, BluetoothProfile.STATE_DISCONNECTED)));
         scan.findViewById(R.id.iv_rescan).performClick();
         idleFor(5000);
-        row(scan, 0).performClick();
-        idle();
+        click(row(scan, 0));
         assertEquals(scan.getString(R.string.scan_connect_failed), text(scan, R.id.tv_failed_title));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -221,14 +210,12 @@ public class BindBrushTest extends JobSteps {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         ScanActivity scan = launch(ScanActivity.class);
         idleFor(5000);
-        row(scan, 0).performClick();
-        idle();
+        click(row(scan, 0));
         QueryActivity query = follow(scan, QueryActivity.class);
         idle();
         query.onBackPressed();
         assertNull(ShadowToast.getTextOfLatestToast());
-        idle();
-        assertEquals(query.getString(R.string.confirm_connect_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(query.getString(R.string.confirm_connect_failed), toast());
         assertEquals(ScanActivity.class.getName(),
                 shadowOf(query).getNextStartedActivity().getComponent().getClassName());
     }
@@ -236,14 +223,7 @@ public class BindBrushTest extends JobSteps {
     /** From Me with the brush out of reach: "try" asks to connect first; skip keeps the stored state. */
     @Test
     public void toothStateFromMeWithoutTheBrush() {
-        UserWorkState state = new UserWorkState();
-        state.setAddress(Toothbrush.ADDRESS);
-        state.setMode(1);
-        state.setPresetId(0);
-        state.setFreqLevel(3);
-        state.setDutyLevel(4);
-        state.setDuration(13);
-        DBHelper.getInstance(app).addState(state);
+        DBHelper.getInstance(app).addState(state(1, 0, 3, 4, 13));
         SPUtils.put(app, "bind_address", Toothbrush.ADDRESS);
         MainActivity main = launch(MainActivity.class);
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.nav_me);
@@ -259,7 +239,7 @@ public class BindBrushTest extends JobSteps {
         assertEquals(app.getResources().getStringArray(R.array.arr_mode)[1], text(oral, R.id.tv_mode));
         assertEquals(app.getResources().getStringArray(R.array.arr_duration)[6], text(oral, R.id.tv_duration));
         tap(oral, R.id.btn_pre);
-        assertEquals(app.getString(R.string.set_mode_connect_first), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.set_mode_connect_first), toast());
 
         shadowOf(oral).clickMenuItem(R.id.menu_skip);
         Intent main2 = shadowOf(oral).getNextStartedActivity();

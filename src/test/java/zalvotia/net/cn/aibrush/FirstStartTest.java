@@ -9,14 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlarmManager;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -26,8 +22,7 @@ import zalvotia.net.cn.aibrush.utils.Config;
 import zalvotia.net.cn.aibrush.utils.SPUtils;
 
 /** Issue 8, jobs 1 and 2: the first start, the welcome screen and its start button. */
-@RunWith(RobolectricTestRunner.class)
-public class FirstStartTest extends JobSteps {
+public class FirstStartTest extends JobsTestBase {
 
     @Test
     public void firstStartSeedsRemindersThenWelcomeOpensScanOnceAndMainAfter() {
@@ -52,10 +47,7 @@ public class FirstStartTest extends JobSteps {
         assertNull(shadowOf(alarmManager).getNextScheduledAlarm());
 
         WelcomeActivity welcome = follow(splash, WelcomeActivity.class);
-        click(welcome, R.id.tv_welcome_5);
-        Intent browser = shadowOf(welcome).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals("http://brush-vendor.example", browser.getDataString());
+        assertVendorBrowser(welcome, R.id.tv_welcome_5);
 
         click(welcome, R.id.tv_welcome_7);
         assertEquals(ScanActivity.class.getName(),
@@ -77,7 +69,7 @@ public class FirstStartTest extends JobSteps {
         SplashActivity noBle = launch(SplashActivity.class);
         idleFor(2000);
         assertTrue(noBle.isFinishing());
-        assertEquals(app.getString(R.string.ble_not_supported), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.ble_not_supported), toast());
         assertNull(shadowOf(noBle).peekNextStartedActivity());
 
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);

@@ -23,6 +23,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,6 +37,11 @@ import java.util.List;
  * Issue 9: the Home jobs, from MainActivity, with the toothbrush stand-in.
  */
 public class HomeJobsTest extends JobsTestBase {
+
+    @Before
+    public void brushInReach() {
+        brush = Toothbrush.install();
+    }
 
     private int rows() {
         return DBHelper.getInstance(app).getData().size();
@@ -168,7 +174,7 @@ public class HomeJobsTest extends JobsTestBase {
         assertEquals(app.getResources().getStringArray(R.array.arr_result_tips)[3], field(donut, "innerBottomText"));
         a.findViewById(R.id.rl_result).performClick();
         idleFor(100);
-        ResultScoreActivity card = follow(a, ResultScoreActivity.class).get();
+        ResultScoreActivity card = follow(a, ResultScoreActivity.class);
         assertEquals(100, (int) ((UserWorkData) card.getIntent().getSerializableExtra("USER_WORK_DATA")).getWorkTime());
     }
 

@@ -1,8 +1,10 @@
 package zalvotia.net.cn.aibrush;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import zalvotia.net.cn.aibrush.alarm.AlarmUtils;
 import zalvotia.net.cn.aibrush.base.BaseActivity;
 import zalvotia.net.cn.aibrush.base.BaseSetModeActivity;
 import zalvotia.net.cn.aibrush.bean.UserWorkState;
@@ -10,6 +12,7 @@ import zalvotia.net.cn.aibrush.dao.DBHelper;
 import zalvotia.net.cn.aibrush.dao.DaoSession;
 import zalvotia.net.cn.aibrush.fragment.HomeFragment;
 import zalvotia.net.cn.aibrush.fragment.base.BaseFragment;
+import zalvotia.net.cn.aibrush.utils.ManufacturerUtils;
 import zalvotia.net.cn.aibrush.utils.SPUtils;
 import zalvotia.net.cn.aibrush.utils.T;
 import zalvotia.net.cn.aibrush.utils.TSnackbarUtils;
@@ -20,7 +23,9 @@ import zalvotia.net.cn.toothbrushlibrary.utils.ParseData;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,10 +45,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
- * What the job tests share: a fresh app with the toothbrush stand-in, the app's static state
- * cleared between tests, and ways to look at what the user sees.
+ * What the tests share: each test starts on its own application with none of the app's static
+ * state left from an earlier one, and moves through the app as a user does, by taps and the
+ * screens they start, with ways to look at what the user sees.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class JobsTestBase {
@@ -55,25 +62,35 @@ public abstract class JobsTestBase {
 
     @Before
     public void freshApp() throws Exception {
-        Field db = DBHelper.class.getDeclaredField("instance");
-        db.setAccessible(true);
-        if (db.get(null) != null) {
-            ((DaoSession) field(db.get(null), "session")).getDatabase().close();
-        }
-        clear(DBHelper.class, "instance");
+        closeDatabase();
+        clear(AlarmUtils.class, "instance");
         clear(T.class, "instance");
         clear(EventBus.class, "defaultInstance");
         clear(TSnackbarUtils.class, "notBindSnackBar");
+        clear(ManufacturerUtils.class, "isRequest");
         clear(BaseActivity.class, "isPreTry", "address");
         clear(BaseFragment.class, "address", "userWorkState");
         clear(BaseSetModeActivity.class, "defaultState");
         clear(HomeFragment.class, "isCharging", "isFull");
         // ButterKnife's click debounce is re-armed by a post that a finished test never ran
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.set(null, true);
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
         app = RuntimeEnvironment.getApplication();
-        brush = Toothbrush.install();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+    }
+
+    /** Closes the database of the DBHelper an earlier test (or step) left, and forgets that DBHelper. */
+    private static void closeDatabase() {
+        Object previous = field(DBHelper.class, null, "instance");
+        if (previous != null) {
+            ((DaoSession) field(previous, "session")).getDatabase().close();
+        }
+        setStatic(DBHelper.class, "instance", null);
+    }
+
+    /** A new DBHelper on this test's database file, with nothing cached from a previous one. */
+    protected static DBHelper reopen(Context context) {
+        closeDatabase();
+        return DBHelper.getInstance(context);
     }
 
     private static void clear(Class<?> c, String... names) throws Exception {
@@ -82,6 +99,31 @@ public abstract class JobsTestBase {
             f.setAccessible(true);
             f.set(null, f.getType() == boolean.class ? (Object) false : null);
         }
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The field name, declared by owner, of o (null for a static one). */
+    protected static Object field(Class<?> owner, Object o, String name) {
+        try {
+            Field f = owner.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static Object field(Object o, String name) {
+        return field(o.getClass(), o, name);
     }
 
     /** The brush is bound, already paired, and the app holds this work state. */
@@ -93,14 +135,11 @@ public abstract class JobsTestBase {
     }
 
     protected static UserWorkState state(int mode, int presetId, int freq, int duty, int duration) {
-        UserWorkState s = new UserWorkState();
-        s.setAddress(Toothbrush.ADDRESS);
-        s.setMode(mode);
-        s.setPresetId(presetId);
-        s.setFreqLevel(freq);
-        s.setDutyLevel(duty);
-        s.setDuration(duration);
-        return s;
+        return new UserWorkState(null, Toothbrush.ADDRESS, mode, presetId, freq, duty, duration);
+    }
+
+    protected <A extends Activity> A launch(Class<A> type) {
+        return Robolectric.buildActivity(type, new Intent(app, type)).setup().get();
     }
 
     protected MainActivity launchMain() {
@@ -109,38 +148,82 @@ public abstract class JobsTestBase {
         return main.get();
     }
 
-    /** The screen the app started from `from`, launched as the app asked. */
-    protected static <A extends Activity> ActivityController<A> follow(Activity from, Class<A> cls) {
+    /** Main started and turned to the page of that bottom navigation item. */
+    protected static MainActivity startMainOn(int tab) {
+        MainActivity started = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleFor(500);
+        click(started, tab);
+        idleFor(500);
+        return started;
+    }
+
+    /** Checks that from started type next, and launches it with the app's intent. */
+    protected static <A extends Activity> A follow(Activity from, Class<A> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        ActivityController<A> next = Robolectric.buildActivity(cls, intent).setup();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        A next = Robolectric.buildActivity(type, intent).setup().get();
         idleFor(100);
         return next;
+    }
+
+    /** Runs what the main looper has due now. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** Lets the looper and the threads behind it run until done (20 s at most). */
+    protected static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            idleFor(25);
+            Thread.sleep(25);
+        }
+        assertTrue("not in time", done.getAsBoolean());
+    }
+
+    /** A tap, and what it posts runs (ButterKnife lets the next tap through only then). */
+    protected static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    protected static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    /** A tap on id of from opens the vendor's address in the browser. */
+    protected static void assertVendorBrowser(Activity from, int id) {
+        click(from, id);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("http://brush-vendor.example", intent.getDataString());
+    }
+
     protected String str(int id, Object... args) {
         return app.getString(id, args);
     }
 
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The latest toast, once what is due has run. */
     protected static String toast() {
+        idle();
         return ShadowToast.getTextOfLatestToast();
     }
 
-    protected static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
     /** Whether the activity's link to the brush is up. */
-    protected static boolean connected(Activity a) throws Exception {
-        Field f = BleProfileServiceReadyActivity.class.getDeclaredField("toothbrushBinder");
-        f.setAccessible(true);
-        ToothbrushService.ToothbrushBinder binder = (ToothbrushService.ToothbrushBinder) f.get(a);
+    protected static boolean connected(Activity a) {
+        ToothbrushService.ToothbrushBinder binder = (ToothbrushService.ToothbrushBinder)
+                field(BleProfileServiceReadyActivity.class, a, "toothbrushBinder");
         return binder != null && binder.isConnected();
     }
 
@@ -157,7 +240,7 @@ public abstract class JobsTestBase {
         for (int i = 0; i < 100 && !text.equals(shown); i++) {
             idleFor(50);
             View bar = snackbar(a);
-            shown = bar == null ? null : ((TextView) bar.findViewById(android.support.design.R.id.snackbar_text)).getText().toString();
+            shown = bar == null ? null : text(bar, android.support.design.R.id.snackbar_text);
         }
         assertEquals(text, shown);
     }

@@ -10,6 +10,7 @@ import zalvotia.net.cn.aibrush.dao.DBHelper;
 import zalvotia.net.cn.aibrush.dialog.ModeTryDialog;
 import zalvotia.net.cn.aibrush.utils.Config;
 import zalvotia.net.cn.aibrush.utils.SPUtils;
+import zalvotia.net.cn.host.Toothbrush;
 import zalvotia.net.cn.toothbrushlibrary.entity.GearBean;
 
 import android.app.Activity;
@@ -20,8 +21,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -31,8 +32,13 @@ public class ModeJobsTest extends JobsTestBase {
 
     private MainActivity home;
 
+    @Before
+    public void brushInReach() {
+        brush = Toothbrush.install();
+    }
+
     /** Home → mode tile, with the brush bound and connected, its default mode 2 for level 7. */
-    private ActivityController<SetModeActivity> openModes() {
+    private SetModeActivity openModes() {
         GearBean gears = new GearBean();
         gears.setGears(new Byte[][]{{1, 2, 3, 4, 7}, {7}});
         SPUtils.put(app, "mode_gear", Config.serialize(gears));
@@ -75,7 +81,7 @@ public class ModeJobsTest extends JobsTestBase {
 
     @Test
     public void tryingAModeStartsTheBrushAndStoppingRestoresTheDefault() {
-        SetModeActivity modes = openModes().get();
+        SetModeActivity modes = openModes();
         click(modes, R.id.rv_set_mode, 0, R.id.btn_try);
         assertEquals(1, brush.mode);
         assertEquals(1, brush.workState);
@@ -101,7 +107,7 @@ public class ModeJobsTest extends JobsTestBase {
 
     @Test
     public void tryingIsRefusedWhenDisabledLowChargingOrNotConnected() {
-        SetModeActivity modes = openModes().get();
+        SetModeActivity modes = openModes();
         brush.result = 3;
         click(modes, R.id.rv_set_mode, 0, R.id.btn_try);
         assertEquals(str(R.string.set_mode_not_try), toast());
@@ -123,7 +129,7 @@ public class ModeJobsTest extends JobsTestBase {
 
     @Test
     public void modeSetAsDefaultIsWrittenStoredListedAndShownOnHome() {
-        SetModeActivity modes = openModes().get();
+        SetModeActivity modes = openModes();
         // the brush's gears 1, 2, 3, 4, 7, then the preset and custom rows
         assertEquals(7, ((RecyclerView) modes.findViewById(R.id.rv_set_mode)).getAdapter().getItemCount());
         click(modes, R.id.rv_set_mode, 2, R.id.btn_set_mode);
@@ -142,7 +148,7 @@ public class ModeJobsTest extends JobsTestBase {
 
     @Test
     public void defaultRefusedByTheBrushIsNotStoredAndOfflineIsStoredAtOnce() {
-        SetModeActivity modes = openModes().get();
+        SetModeActivity modes = openModes();
         brush.result = 3;
         click(modes, R.id.rv_set_mode, 0, R.id.btn_set_mode);
         confirm();
@@ -159,9 +165,9 @@ public class ModeJobsTest extends JobsTestBase {
 
     @Test
     public void presetProgramSetAsDefaultIsStoredWithModeFive() {
-        SetModeActivity modes = openModes().get();
+        SetModeActivity modes = openModes();
         click(modes, R.id.rv_set_mode, 5, R.id.btn_try);
-        PresetModeActivity presets = follow(modes, PresetModeActivity.class).get();
+        PresetModeActivity presets = follow(modes, PresetModeActivity.class);
         // the brush's own mode 7, then presets 1 to 5
         assertEquals(6, ((RecyclerView) presets.findViewById(R.id.rv_preset_mode)).getAdapter().getItemCount());
         assertEquals(app.getResources().getStringArray(R.array.arr_mode)[4] + 3,
@@ -188,9 +194,9 @@ public class ModeJobsTest extends JobsTestBase {
 
     @Test
     public void customModeFromTheSeekBarsAndItsNameIsSetAndShown() {
-        SetModeActivity modes = openModes().get();
+        SetModeActivity modes = openModes();
         click(modes, R.id.rv_set_mode, 6, R.id.btn_try);
-        CustomModeActivity custom = follow(modes, CustomModeActivity.class).get();
+        CustomModeActivity custom = follow(modes, CustomModeActivity.class);
         slide(custom.findViewById(R.id.seek_bar_freq), 3);
         slide(custom.findViewById(R.id.seek_bar_strength), 4);
 

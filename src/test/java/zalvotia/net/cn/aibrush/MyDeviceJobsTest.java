@@ -12,37 +12,24 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.design.internal.BottomNavigationMenuView;
-import android.support.design.widget.BottomNavigationView;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import zalvotia.net.cn.aibrush.bean.AlarmInfo;
 import zalvotia.net.cn.aibrush.bean.ManufacturerInfo;
 import zalvotia.net.cn.aibrush.bean.UserWorkData;
 import zalvotia.net.cn.aibrush.bean.UserWorkState;
 import zalvotia.net.cn.aibrush.dao.DBHelper;
-import zalvotia.net.cn.aibrush.dao.DaoSession;
 import zalvotia.net.cn.aibrush.dialog.OtaFailedDialog;
 import zalvotia.net.cn.aibrush.dialog.RebootDialog;
 import zalvotia.net.cn.aibrush.dialog.UpdateDialog;
@@ -56,40 +43,24 @@ import zalvotia.net.cn.updatelibrary.utils.UpdateConfig;
  * Issue 11's jobs as the user runs them, from Main's Me and Home pages, with the toothbrush and
  * vendor server stand-ins: my device, unbind, the firmware update and the brush-head usage.
  */
-@RunWith(RobolectricTestRunner.class)
-public class MyDeviceJobsTest {
+public class MyDeviceJobsTest extends JobsTestBase {
 
-    private static final long PAIR_TIME = 1500000000000L;
     private static final String FIRMWARE = "17_1_toothbrush_20180615_V1.3.img";
 
-    private final Context app = RuntimeEnvironment.getApplication();
-    private Toothbrush brush;
     private VendorServer server;
     private DBHelper db;
-    private ActivityController<MainActivity> mainController;
-    private MainActivity main;
+    private MainActivity mainScreen;
 
     @Before
     public void setUp() throws Exception {
         brush = Toothbrush.install();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        brush.pairTime = ParseData.long2Bytes(PAIR_TIME);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         brush.records.clear();
         brush.mode = 2;
         server = VendorServer.start();
-        Field instance = DBHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        if (instance.get(null) != null) {
-            Field session = DBHelper.class.getDeclaredField("session");
-            session.setAccessible(true);
-            ((DaoSession) session.get(instance.get(null))).getDatabase().close();
-        }
-        instance.set(null, null);
         db = DBHelper.getInstance(app);
         // a brush bound and paired as Scan and the questionnaire leave it
-        SPUtils.put(app, "bind_address", Toothbrush.ADDRESS);
-        SPUtils.put(app, "pair_time_mills", PAIR_TIME);
-        db.addState(new UserWorkState(null, Toothbrush.ADDRESS, 2, 0, 0, 0, 13));
+        bound(state(2, 0, 0, 0, 13));
         db.addManufacturer(new ManufacturerInfo(null, Toothbrush.ADDRESS, "17", "1", true, null, null, null,
                 null, null, null, null, 2));
     }
@@ -106,33 +77,19 @@ public class MyDeviceJobsTest {
         }
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-            Thread.sleep(25);
-        }
-        assertTrue("not in time", done.getAsBoolean());
-    }
-
     /** Main starts, connects to the brush and syncs; the user opens the Me page. */
     private void startMain() throws InterruptedException {
-        mainController = Robolectric.buildActivity(MainActivity.class).setup();
-        main = mainController.get();
-        await(() -> main.isConnected());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        BottomNavigationView navigation = main.findViewById(R.id.navigation);
-        click(((BottomNavigationMenuView) navigation.getChildAt(0)).getChildAt(3));
-        shadowOf(Looper.getMainLooper()).idle();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        mainScreen = main.get();
+        await(() -> mainScreen.isConnected());
+        idleFor(2000);
+        click(mainScreen, R.id.nav_me);
     }
 
     /** Me → my device, launched as Main starts it. */
-    private MyDeviceActivity openMyDevice() throws InterruptedException {
-        click(main.findViewById(R.id.rl_me_my_device));
-        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(MyDeviceActivity.class.getName(), started.intent.getComponent().getClassName());
-        MyDeviceActivity device = Robolectric.buildActivity(MyDeviceActivity.class, started.intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return device;
+    private MyDeviceActivity openMyDevice() {
+        click(mainScreen, R.id.rl_me_my_device);
+        return follow(mainScreen, MyDeviceActivity.class);
     }
 
     private static TextView state(Activity activity, int row) {
@@ -144,19 +101,8 @@ public class MyDeviceJobsTest {
                 == View.VISIBLE;
     }
 
-    /** A tap, and what it posts runs (ButterKnife lets the next tap through only then). */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void ok(Dialog dialog) {
         click(dialog.findViewById(R.id.btn_ok));
-    }
-
-    private String toast() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
@@ -217,14 +163,14 @@ public class MyDeviceJobsTest {
         assertNull(db.getManufacturer(Toothbrush.ADDRESS, 2));
         assertEquals(2, db.getData().size());
         assertEquals(1, db.getAlarmInfo(false).size());
-        assertFalse(main.isConnected());
+        assertFalse(mainScreen.isConnected());
         assertEquals(ScanActivity.class.getName(), shadowOf(device).getNextStartedActivity().getComponent().getClassName());
         assertTrue(device.isFinishing());
 
         // back on Me, my device now leads to Scan
-        mainController.pause().resume();
-        click(main.findViewById(R.id.rl_me_my_device));
-        assertEquals(ScanActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.pause().resume();
+        click(mainScreen, R.id.rl_me_my_device);
+        assertEquals(ScanActivity.class.getName(), shadowOf(mainScreen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -238,7 +184,7 @@ public class MyDeviceJobsTest {
         assertTrue(ask instanceof UpdateDialog);
         ok(ask);
         await(() -> ShadowDialog.getLatestDialog() instanceof RebootDialog);
-        await(() -> !main.isConnected());
+        await(() -> !mainScreen.isConnected());
 
         byte[] image = Files.readAllBytes(new File("stubs/data/vendor/firmware-files.example/" + FIRMWARE).toPath());
         assertArrayEquals(image, Files.readAllBytes(new File(UpdateConfig.getSDPath("AiBrush/update") + FIRMWARE).toPath()));
@@ -252,7 +198,7 @@ public class MyDeviceJobsTest {
         MyDeviceActivity latest = openMyDevice();
         assertEquals("20180615_V1.3", state(latest, R.id.my_device_update).getText().toString());
         for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            idleFor(25);
             Thread.sleep(25);
         }
         assertFalse(warning(latest));
@@ -260,7 +206,7 @@ public class MyDeviceJobsTest {
         assertEquals(app.getString(R.string.update_is_latest), toast());
 
         brush.requestDisconnect();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         SPUtils.put(app, "firmware_version", "20170315_V1.2");
         MyDeviceActivity offline = openMyDevice();
         await(() -> warning(offline));
@@ -278,7 +224,7 @@ public class MyDeviceJobsTest {
         server.close();
         click(device.findViewById(R.id.my_device_update));
         ok(ShadowDialog.getLatestDialog());
-        await(() -> app.getString(R.string.update_download_failed).equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> app.getString(R.string.update_download_failed).equals(toast()));
 
         server = VendorServer.start();
         brush.failUpdate = true;
@@ -305,32 +251,24 @@ public class MyDeviceJobsTest {
     public void brushHeadUsageFromHomeIsResetAndHomeShowsTheNewCount() throws Exception {
         sessions(90);
         startMain();
-        GridView grid = main.findViewById(R.id.gv_setting);
-        grid.performItemClick(grid.getChildAt(2), 2, 2);
-        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(UsageActivity.class.getName(), started.intent.getComponent().getClassName());
-        UsageActivity usage = Robolectric.buildActivity(UsageActivity.class, started.intent).setup().get();
+        clickTile(mainScreen, 2);
+        UsageActivity usage = follow(mainScreen, UsageActivity.class);
 
         TextView count = usage.findViewById(R.id.tv_usage);
         assertEquals("90", count.getText().toString());
-        Field progress = com.youzh.ArcProgressBar.class.getDeclaredField("progress");
-        progress.setAccessible(true);
-        assertEquals(50, progress.getInt(usage.findViewById(R.id.arc_progress_bar)));
+        assertEquals(50, field(usage.findViewById(R.id.arc_progress_bar), "progress"));
 
         click(usage.findViewById(R.id.btn_pre));
         ok(ShadowDialog.getLatestDialog());
         assertEquals("0", count.getText().toString());
-        assertEquals(0, progress.getInt(usage.findViewById(R.id.arc_progress_bar)));
+        assertEquals(0, field(usage.findViewById(R.id.arc_progress_bar), "progress"));
         assertEquals(0, db.getUsage((String) SPUtils.get(app, "usage_change_time", "")));
 
-        click(usage.findViewById(R.id.btn_next));
-        Intent buy = shadowOf(usage).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, buy.getAction());
-        assertEquals("http://brush-vendor.example", buy.getDataString());
+        assertVendorBrowser(usage, R.id.btn_next);
 
         usage.onBackPressed();
-        shadowOf(main).receiveResult(started.intent, shadowOf(usage).getResultCode(), shadowOf(usage).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("0 times", ((TextView) grid.getChildAt(2).findViewById(R.id.tv_state)).getText().toString());
+        shadowOf(mainScreen).receiveResult(usage.getIntent(), shadowOf(usage).getResultCode(), shadowOf(usage).getResultIntent());
+        idle();
+        assertEquals("0 times", tileState(mainScreen, 2).getText().toString());
     }
 }

@@ -18,8 +18,6 @@ import android.widget.TextView;
 import com.suke.widget.SwitchButton;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,8 +35,7 @@ import zalvotia.net.cn.aibrush.dialog.NotifyDisableDialog;
 import zalvotia.net.cn.aibrush.utils.Config;
 
 /** Issue 12: the daily brushing reminders. */
-@RunWith(RobolectricTestRunner.class)
-public class RemindTest extends JobSteps {
+public class RemindTest extends JobsTestBase {
 
     /** The next time at or after millis of "HH:mm" time, as AlarmUtils reads it (to the second). */
     private static long next(String time, long millis) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -20,38 +19,29 @@ import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
+import zalvotia.net.cn.aibrush.JobsTestBase;
 import zalvotia.net.cn.aibrush.MainActivity;
 import zalvotia.net.cn.aibrush.R;
 
 /**
  * AlarmUtils is instrumented so that its clock is Robolectric's, set to today 12:00.
  */
-@RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "zalvotia.net.cn.aibrush.alarm")
-public class AlarmUtilsTest {
-    private Application context;
+public class AlarmUtilsTest extends JobsTestBase {
     private ShadowAlarmManager alarms;
     private Calendar noon;
 
     @Before
-    public void setUp() throws Exception {
-        context = RuntimeEnvironment.getApplication();
-        Field instance = AlarmUtils.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+    public void setUp() {
+        alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         noon = Calendar.getInstance();
         noon.set(Calendar.HOUR_OF_DAY, 12);
         noon.set(Calendar.MINUTE, 0);
@@ -78,7 +68,7 @@ public class AlarmUtilsTest {
     @Test
     public void nextTimeLaterTodayIsScheduledWithAllTimes() {
         String[] times = {"08:00", "18:30", "12:30"};
-        AlarmUtils.getInstance(context).startAlarm(times);
+        AlarmUtils.getInstance(app).startAlarm(times);
         assertEquals(day(0) + "12:30:00", scheduled());
         Intent intent = shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent();
         assertEquals("zalvotia.net.cn.zsonic.alarm.clock", intent.getAction());
@@ -87,13 +77,13 @@ public class AlarmUtilsTest {
 
     @Test
     public void earliestTimeTomorrowWhenAllHavePassed() {
-        AlarmUtils.getInstance(context).startAlarm(new String[]{"11:59", "08:00"});
+        AlarmUtils.getInstance(app).startAlarm(new String[]{"11:59", "08:00"});
         assertEquals(day(1) + "08:00:00", scheduled());
     }
 
     @Test
     public void noEnabledTimeCancels() {
-        AlarmUtils utils = AlarmUtils.getInstance(context);
+        AlarmUtils utils = AlarmUtils.getInstance(app);
         utils.startAlarm(new String[]{"18:30"});
         assertEquals(day(0) + "18:30:00", scheduled());
         utils.startAlarm(new String[0]);
@@ -102,17 +92,17 @@ public class AlarmUtilsTest {
 
     @Test
     public void firedAlarmPostsTheReminderAndSchedulesTheNext() {
-        AlarmUtils.getInstance(context).startAlarm(new String[]{"08:00", "12:30"});
+        AlarmUtils.getInstance(app).startAlarm(new String[]{"08:00", "12:30"});
         SystemClock.setCurrentTimeMillis(noon.getTimeInMillis() + 30 * 60 * 1000 + 1000);
-        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNull(shadowOf(nm).getNotification(0));
 
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
         shadowOf(Looper.getMainLooper()).idle();
 
         Notification notification = shadowOf(nm).getNotification(0);
-        View view = notification.contentView.apply(context, new FrameLayout(context));
-        assertEquals(context.getString(R.string.alarm_title, context.getString(R.string.app_name)),
+        View view = notification.contentView.apply(app, new FrameLayout(app));
+        assertEquals(app.getString(R.string.alarm_title, app.getString(R.string.app_name)),
                 ((TextView) view.findViewById(R.id.tv_alarm_title)).getText().toString());
         assertEquals(MainActivity.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());

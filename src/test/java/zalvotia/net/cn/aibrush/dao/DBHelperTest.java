@@ -12,47 +12,20 @@ import android.database.sqlite.SQLiteDatabase;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.greendao.database.StandardDatabase;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import zalvotia.net.cn.aibrush.JobsTestBase;
 import zalvotia.net.cn.aibrush.bean.AlarmInfo;
 import zalvotia.net.cn.aibrush.bean.ManufacturerInfo;
 import zalvotia.net.cn.aibrush.bean.UserWorkData;
 import zalvotia.net.cn.aibrush.bean.UserWorkState;
 import zalvotia.net.cn.aibrush.entity.WorkDataAddedMsgEvent;
 
-@RunWith(RobolectricTestRunner.class)
-public class DBHelperTest {
-    private Context context;
+public class DBHelperTest extends JobsTestBase {
     private final List<WorkDataAddedMsgEvent> events = new ArrayList<>();
-
-    @Before
-    public void setUp() {
-        context = RuntimeEnvironment.getApplication();
-    }
-
-    /**
-     * A new DBHelper on this test's database file, with nothing cached from a previous one.
-     */
-    public static DBHelper reopen(Context context) throws Exception {
-        Field instance = DBHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        Object previous = instance.get(null);
-        if (previous != null) {
-            Field session = DBHelper.class.getDeclaredField("session");
-            session.setAccessible(true);
-            ((DaoSession) session.get(previous)).getDatabase().close();
-        }
-        instance.set(null, null);
-        return DBHelper.getInstance(context);
-    }
 
     @Subscribe
     public void onAdded(WorkDataAddedMsgEvent event) {
@@ -72,7 +45,7 @@ public class DBHelperTest {
 
     @Test
     public void sessionIsStoredOnceAnnouncedAndCounted() throws Exception {
-        DBHelper db = reopen(context);
+        DBHelper db = reopen(app);
         EventBus.getDefault().register(this);
         try {
             db.addData(session("2024-05-02 08:00:00", 100));
@@ -109,7 +82,7 @@ public class DBHelperTest {
 
     @Test
     public void alarmRowsAreSwitchedAndListedByTime() throws Exception {
-        DBHelper db = reopen(context);
+        DBHelper db = reopen(app);
         for (String time : new String[]{"22:30", "08:00", "18:30", "12:30"}) {
             AlarmInfo info = new AlarmInfo();
             info.setEnabled(0);
@@ -148,7 +121,7 @@ public class DBHelperTest {
 
     @Test
     public void makerInfoIsFoundByAddressAndLanguage() throws Exception {
-        DBHelper db = reopen(context);
+        DBHelper db = reopen(app);
         long zhId = db.addManufacturer(maker("AA:01", 1, "zh"));
         long otherId = db.addManufacturer(maker("AA:02", 2, "other"));
         assertTrue(zhId != otherId);
@@ -171,11 +144,11 @@ public class DBHelperTest {
         zh.setIsUpdate(true);
         zh.setBuyUrl("http://brand.example/buy");
         assertEquals(zhId, db.addManufacturer(zh));
-        ManufacturerInfo updated = reopen(context).getManufacturer("AA:01", 1);
+        ManufacturerInfo updated = reopen(app).getManufacturer("AA:01", 1);
         assertTrue(updated.getIsUpdate());
         assertEquals("http://brand.example/buy", updated.getBuyUrl());
 
-        db = reopen(context);
+        db = reopen(app);
         db.deleteManufacturer("AA:01", 1);
         assertNull(db.getManufacturer("AA:01", 1));
         assertEquals("other", db.getManufacturer("AA:02", 2).getProductName());
@@ -183,7 +156,7 @@ public class DBHelperTest {
 
     @Test
     public void workStateIsReplacedNotAdded() throws Exception {
-        DBHelper db = reopen(context);
+        DBHelper db = reopen(app);
         assertNull(db.getState());
         db.addState(new UserWorkState(null, "AA:01", 2, 0, 1, 1, 7));
         db.addState(new UserWorkState(null, "AA:01", 5, 3, 0, 0, 13));
@@ -197,7 +170,7 @@ public class DBHelperTest {
 
     @Test
     public void versionThreeDatabaseIsUpgradedKeepingItsRows() throws Exception {
-        SQLiteDatabase old = context.openOrCreateDatabase("user.db", Context.MODE_PRIVATE, null);
+        SQLiteDatabase old = app.openOrCreateDatabase("user.db", Context.MODE_PRIVATE, null);
         StandardDatabase oldDb = new StandardDatabase(old);
         UserWorkStateDao.createTable(oldDb, false);
         UserWorkDataDao.createTable(oldDb, false);
@@ -210,7 +183,7 @@ public class DBHelperTest {
         old.setVersion(3);
         old.close();
 
-        DBHelper db = reopen(context);
+        DBHelper db = reopen(app);
         ManufacturerInfo kept = db.getManufacturer("AA:01", 1);
         assertEquals("17", kept.getManufacturerId());
         assertFalse(kept.getIsUpdate());

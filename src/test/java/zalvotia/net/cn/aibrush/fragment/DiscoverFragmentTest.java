@@ -6,12 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -22,20 +20,16 @@ import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import zalvotia.net.cn.aibrush.DiscoverHtmlActivity;
 import zalvotia.net.cn.aibrush.DiscoverVideoActivity;
+import zalvotia.net.cn.aibrush.JobsTestBase;
 import zalvotia.net.cn.aibrush.R;
 import zalvotia.net.cn.aibrush.adapter.DiscoverAdapter;
 import zalvotia.net.cn.host.VendorServer;
@@ -43,8 +37,7 @@ import zalvotia.net.cn.host.VendorServer;
 /**
  * The Discover feed (J21) on a page of a plain host activity, against the vendor server stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
-public class DiscoverFragmentTest {
+public class DiscoverFragmentTest extends JobsTestBase {
 
     private static final String RESOURCES = "http://resource.vendor.example/discovery/";
 
@@ -71,8 +64,7 @@ public class DiscoverFragmentTest {
     }
 
     /** The connectivity state the system keeps as a sticky broadcast; connected by default. */
-    private static void systemConnectivity(boolean connected) {
-        Context app = RuntimeEnvironment.getApplication();
+    private void systemConnectivity(boolean connected) {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (!connected) {
             shadowOf(cm).setActiveNetworkInfo(null);
@@ -81,19 +73,6 @@ public class DiscoverFragmentTest {
                     ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         }
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(25);
-        }
-        assertTrue("no answer in time", done.getAsBoolean());
-        idle();
     }
 
     private RecyclerView list() {
@@ -106,7 +85,7 @@ public class DiscoverFragmentTest {
 
     private View row(int position) {
         list().scrollToPosition(position);
-        idle();
+        idleFor(20);
         return list().findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -151,14 +130,6 @@ public class DiscoverFragmentTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
-    private Activity open(View row) {
-        row.performClick();
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        Class<? extends Activity> screen = intent.getComponent().getClassName().equals(DiscoverVideoActivity.class.getName())
-                ? DiscoverVideoActivity.class : DiscoverHtmlActivity.class;
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     @Test
     public void feedPagesThroughTheServerAndItemsOpenTheirScreens() throws Exception {
         systemConnectivity(true);
@@ -170,11 +141,13 @@ public class DiscoverFragmentTest {
         assertEquals("Rinse the brush head", title(row(1)));
         assertEquals(View.GONE, row(1).findViewById(R.id.iv_discovery_play).getVisibility());
 
-        DiscoverVideoActivity video = (DiscoverVideoActivity) open(row(0));
+        click(row(0));
+        DiscoverVideoActivity video = follow(host, DiscoverVideoActivity.class);
         assertEquals(RESOURCES + "7.wav", shadowOf((VideoView) video.findViewById(R.id.videoView)).getVideoPath());
         assertTrue(hasText(video.findViewById(R.id.media_controller), "Change the brush head"));
 
-        DiscoverHtmlActivity html = (DiscoverHtmlActivity) open(row(1));
+        click(row(1));
+        DiscoverHtmlActivity html = follow(host, DiscoverHtmlActivity.class);
         WebView web = html.findViewById(R.id.wv_discovery);
         assertEquals(RESOURCES + "6.html", shadowOf(web).getLastLoadedUrl());
         assertTrue(hasText(html.getWindow().getDecorView(), "Rinse the brush head"));
@@ -215,7 +188,7 @@ public class DiscoverFragmentTest {
         assertEquals(View.VISIBLE, feed.getVisibility());
 
         systemConnectivity(false);
-        idle();
+        idleFor(20);
         assertTrue(hasText(page.getView(), noNetwork));
         assertEquals(View.GONE, feed.getVisibility());
     }

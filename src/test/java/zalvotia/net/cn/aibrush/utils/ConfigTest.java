@@ -3,31 +3,17 @@ package zalvotia.net.cn.aibrush.utils;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
-
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import zalvotia.net.cn.aibrush.JobsTestBase;
 import zalvotia.net.cn.aibrush.bean.UserWorkData;
 import zalvotia.net.cn.aibrush.bean.UserWorkState;
 import zalvotia.net.cn.aibrush.dao.DBHelper;
-import zalvotia.net.cn.aibrush.dao.DBHelperTest;
 import zalvotia.net.cn.aibrush.entity.OralStatus;
 import zalvotia.net.cn.toothbrushlibrary.entity.GearBean;
 import zalvotia.net.cn.toothbrushlibrary.entity.WorkData;
 
-@RunWith(RobolectricTestRunner.class)
-public class ConfigTest {
-    private Context context;
-
-    @Before
-    public void setUp() {
-        context = RuntimeEnvironment.getApplication();
-    }
-
+public class ConfigTest extends JobsTestBase {
     private static WorkData workData(String startTime, int duration, int workTime, int left, int right) {
         WorkData data = new WorkData();
         data.setMode((byte) 2);
@@ -41,7 +27,7 @@ public class ConfigTest {
 
     @Test
     public void latestSessionIsScoredByTimeEvennessAndCoverage() throws Exception {
-        DBHelper db = DBHelperTest.reopen(context);
+        DBHelper db = reopen(app);
         // duration level, work time, left, right -> time, evenness, coverage, total, tips, icon
         int[][] sessions = {
                 {13, 170, 85, 85, 40, 30, 30, 100, 0, 0},
@@ -73,12 +59,12 @@ public class ConfigTest {
         assertEquals("0", Config.getPowerPercent(3.3));
         assertEquals("0", Config.getPowerPercent(0));
         // Nothing stored yet: 2000 mAh and 500 mA.
-        assertEquals("13", Config.getRemainUsage(context, "19", (byte) 13));
-        assertEquals("51", Config.getRemainUsage(context, "50", (byte) 7));
+        assertEquals("13", Config.getRemainUsage(app, "19", (byte) 13));
+        assertEquals("51", Config.getRemainUsage(app, "50", (byte) 7));
         // As HomeFragment stores a battery reply.
-        SPUtils.put(context, "max_electricity", 400);
-        SPUtils.put(context, "battery_capacity", (float) 1000);
-        assertEquals("32", Config.getRemainUsage(context, "50", (byte) 7));
+        SPUtils.put(app, "max_electricity", 400);
+        SPUtils.put(app, "battery_capacity", (float) 1000);
+        assertEquals("32", Config.getRemainUsage(app, "50", (byte) 7));
     }
 
     @Test
@@ -93,8 +79,8 @@ public class ConfigTest {
         state.setMode((int) answer[0]);
         state.setPresetId((int) answer[1]);
         state.setDuration((int) answer[2]);
-        DBHelperTest.reopen(context).addState(state);
-        UserWorkState saved = DBHelperTest.reopen(context).getState();
+        reopen(app).addState(state);
+        UserWorkState saved = reopen(app).getState();
         assertEquals(2, saved.getMode().intValue());
         assertEquals(0, saved.getPresetId().intValue());
         assertEquals(1, saved.getFreqLevel().intValue());
@@ -105,8 +91,8 @@ public class ConfigTest {
     public void brushGearsSurviveTheSettingsFile() {
         GearBean bean = new GearBean();
         bean.setGears(new Byte[][]{{1, 2, 3, 4}, {5, 6, 7}});
-        SPUtils.put(context, "mode_gear", Config.serialize(bean));
-        GearBean read = Config.deSerialization((String) SPUtils.get(context, "mode_gear", ""));
+        SPUtils.put(app, "mode_gear", Config.serialize(bean));
+        GearBean read = Config.deSerialization((String) SPUtils.get(app, "mode_gear", ""));
         assertArrayEquals(bean.getGears(), read.getGears());
     }
 }

@@ -10,22 +10,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
+import zalvotia.net.cn.aibrush.JobsTestBase;
 import zalvotia.net.cn.aibrush.base.InitApplication;
 import zalvotia.net.cn.aibrush.bean.ManufacturerInfo;
 import zalvotia.net.cn.aibrush.dao.DBHelper;
@@ -41,8 +37,7 @@ import zalvotia.net.cn.updatelibrary.utils.UpdateConfig;
  * The network jobs against the vendor server stand-in: maker info (J3), firmware check and
  * download (J15), the discover list (J21), and their error paths.
  */
-@RunWith(RobolectricTestRunner.class)
-public class VendorNetworkTest {
+public class VendorNetworkTest extends JobsTestBase {
 
     private static final String ADDRESS = "11:22:33:44:55:66";
 
@@ -52,9 +47,6 @@ public class VendorNetworkTest {
     @Before
     public void setUp() throws Exception {
         server = VendorServer.start();
-        Field instance = DBHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         db = DBHelper.getInstance(InitApplication.getInstance());
     }
 
@@ -81,14 +73,6 @@ public class VendorNetworkTest {
         return info;
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue("no answer in time", done.getAsBoolean());
-    }
-
     @Test
     public void makerInfoIsStoredFromTheServersAnswer() throws Exception {
         ManufacturerUtils.getManufacturerInfo(storedBrush());
@@ -107,15 +91,7 @@ public class VendorNetworkTest {
         ManufacturerInfo info = storedBrush();
         ManufacturerUtils.getManufacturerInfo(info);
         // the error listener clears the guard against repeated requests, so the next one goes out
-        Field isRequest = ManufacturerUtils.class.getDeclaredField("isRequest");
-        isRequest.setAccessible(true);
-        await(() -> {
-            try {
-                return !isRequest.getBoolean(null);
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        });
+        await(() -> !(boolean) field(ManufacturerUtils.class, null, "isRequest"));
         assertFalse(db.getManufacturer(ADDRESS, 2).getIsUpdate());
 
         server = VendorServer.start();
