@@ -24,7 +24,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
@@ -45,16 +44,10 @@ import zalvotia.net.cn.toothbrushlibrary.utils.ParseData;
 public class BindBrushTest extends JobsTestBase {
     private static final String OTHER = "AA:BB:CC:DD:EE:01";
     private static final String FAR = "AA:BB:CC:DD:EE:02";
-    private VendorServer vendor;
 
     @Before
     public void vendorServer() throws Exception {
-        vendor = VendorServer.start();
-    }
-
-    @After
-    public void stopVendorServer() {
-        vendor.close();
+        server = VendorServer.start();
     }
 
     /** Another brush of maker 17 model 1, heard at rssi. */

@@ -17,6 +17,7 @@ import zalvotia.net.cn.aibrush.utils.SPUtils;
 import zalvotia.net.cn.aibrush.utils.T;
 import zalvotia.net.cn.aibrush.utils.TSnackbarUtils;
 import zalvotia.net.cn.host.Toothbrush;
+import zalvotia.net.cn.host.VendorServer;
 import zalvotia.net.cn.toothbrushlibrary.bleprofile.BleProfileServiceReadyActivity;
 import zalvotia.net.cn.toothbrushlibrary.toothbrush.ToothbrushService;
 import zalvotia.net.cn.toothbrushlibrary.utils.ParseData;
@@ -35,6 +36,7 @@ import android.widget.TextView;
 import org.greenrobot.eventbus.EventBus;
 
 import butterknife.internal.DebouncingOnClickListener;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,6 +61,8 @@ public abstract class JobsTestBase {
     protected Application app;
     protected Toothbrush brush;
     protected ActivityController<MainActivity> main;
+    /** The vendor server stand-in, where a test starts it; closed after the test. */
+    protected VendorServer server;
 
     @Before
     public void freshApp() throws Exception {
@@ -76,6 +80,13 @@ public abstract class JobsTestBase {
         setStatic(DebouncingOnClickListener.class, "enabled", true);
         app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+    }
+
+    @After
+    public void closeVendorServer() {
+        if (server != null) {
+            server.close();
+        }
     }
 
     /** Closes the database of the DBHelper an earlier test (or step) left, and forgets that DBHelper. */

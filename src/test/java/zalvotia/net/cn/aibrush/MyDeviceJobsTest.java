@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,7 +46,6 @@ public class MyDeviceJobsTest extends JobsTestBase {
 
     private static final String FIRMWARE = "17_1_toothbrush_20180615_V1.3.img";
 
-    private VendorServer server;
     private DBHelper db;
     private MainActivity mainScreen;
 
@@ -63,11 +61,6 @@ public class MyDeviceJobsTest extends JobsTestBase {
         bound(state(2, 0, 0, 0, 13));
         db.addManufacturer(new ManufacturerInfo(null, Toothbrush.ADDRESS, "17", "1", true, null, null, null,
                 null, null, null, null, 2));
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
     }
 
     private void sessions(int count) {

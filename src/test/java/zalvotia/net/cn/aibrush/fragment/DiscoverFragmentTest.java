@@ -21,7 +21,6 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,18 +40,12 @@ public class DiscoverFragmentTest extends JobsTestBase {
 
     private static final String RESOURCES = "http://resource.vendor.example/discovery/";
 
-    private VendorServer server;
     private FragmentActivity host;
     private DiscoverFragment page;
 
     @Before
     public void setUp() throws Exception {
         server = VendorServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
     }
 
     /** Hosts the page, then shows it, as a pager does when the user turns to it. */

@@ -16,7 +16,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,18 +40,12 @@ public class VendorNetworkTest extends JobsTestBase {
 
     private static final String ADDRESS = "11:22:33:44:55:66";
 
-    private VendorServer server;
     private DBHelper db;
 
     @Before
     public void setUp() throws Exception {
         server = VendorServer.start();
         db = DBHelper.getInstance(InitApplication.getInstance());
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
     }
 
     /** As ScanActivity.onItemClick makes it for a tapped brush. */
