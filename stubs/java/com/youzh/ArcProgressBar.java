@@ -10,8 +10,7 @@ import android.view.View;
 
 /**
  * Small replacement for ArcProgressBar (youmu178/ArcProgressBar, not served by any registry): a
- * 270-degree arc open at the bottom, filled clockwise to the progress (0-100, more shows full),
- * with the percentage in the middle.
+ * 270-degree arc open at the bottom, filled clockwise to the progress (0-100, more shows full).
  */
 public class ArcProgressBar extends View {
 
@@ -20,7 +19,6 @@ public class ArcProgressBar extends View {
 
     private int progress;
     private final Paint arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
 
     public ArcProgressBar(Context context, AttributeSet attrs) {
@@ -29,8 +27,6 @@ public class ArcProgressBar extends View {
         arcPaint.setStyle(Paint.Style.STROKE);
         arcPaint.setStrokeCap(Paint.Cap.ROUND);
         arcPaint.setStrokeWidth(10 * density);
-        textPaint.setColor(Color.DKGRAY);
-        textPaint.setTextAlign(Paint.Align.CENTER);
     }
 
     public void setProgress(int progress) {
@@ -48,7 +44,5 @@ public class ArcProgressBar extends View {
         canvas.drawArc(oval, START, SWEEP, false, arcPaint);
         arcPaint.setColor(progress >= 100 ? Color.rgb(0xE5, 0x39, 0x35) : Color.rgb(0x2E, 0x9B, 0xD6));
         canvas.drawArc(oval, START, SWEEP * Math.max(0, Math.min(100, progress)) / 100f, false, arcPaint);
-        textPaint.setTextSize(size / 5);
-        canvas.drawText(progress + "%", oval.centerX(), oval.centerY() - (textPaint.descent() + textPaint.ascent()) / 2, textPaint);
     }
 }
