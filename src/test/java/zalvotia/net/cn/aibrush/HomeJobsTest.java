@@ -229,10 +229,23 @@ public class HomeJobsTest extends JobsTestBase {
         clickSnackbarAction(a);
         assertSnackbar(a, str(R.string.home_sync_success));
         assertEquals(10, brush.duration);
+    }
+
+    @Test
+    public void durationRefusedByTheBrushIsNeitherStoredNorSentByTheNextSync() {
+        bound(state(1, 0, 3, 4, 7));
+        MainActivity a = launchMain();
         brush.result = 2;
         pickDuration(a, 1);
         assertEquals(str(R.string.home_set_failed), toast());
-        assertEquals(10, (int) DBHelper.getInstance(app).getState().getDuration());
+        assertEquals(7, (int) DBHelper.getInstance(app).getState().getDuration());
+
+        brush.result = 1;
+        brush.requestDisconnect();
+        idleFor(1000);
+        clickSnackbarAction(a);
+        assertSnackbar(a, str(R.string.home_sync_success));
+        assertEquals(7, brush.duration);
     }
 
     @Test

@@ -106,25 +106,41 @@ public class ModeJobsTest extends JobsTestBase {
     }
 
     @Test
-    public void tryingIsRefusedWhenDisabledLowChargingOrNotConnected() {
+    public void tryingIsRefusedAtLowPowerOrNotConnected() {
         SetModeActivity modes = openModes();
-        brush.result = 3;
-        click(modes, R.id.rv_set_mode, 0, R.id.btn_try);
-        assertEquals(str(R.string.set_mode_not_try), toast());
-        brush.result = 1;
         brush.millivolts = 3300;
         click(modes, R.id.rv_set_mode, 0, R.id.btn_try);
         assertEquals(str(R.string.set_mode_low_power_not_try), toast());
-        brush.millivolts = 3700;
-        brush.charger = 2;
-        click(modes, R.id.rv_set_mode, 0, R.id.btn_try);
-        assertEquals(str(R.string.set_mode_charging_not_try), toast());
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 
         brush.requestDisconnect();
         idleFor(1000);
         click(modes, R.id.rv_set_mode, 0, R.id.btn_try);
         assertEquals(str(R.string.set_mode_connect_first), toast());
+    }
+
+    /** The brush reports a session of that many seconds; whether the app stored it. */
+    private boolean sessionStored(int seconds) {
+        int synced = DBHelper.getInstance(app).getData().size();
+        brush.session(seconds);
+        idleFor(500);
+        return DBHelper.getInstance(app).getData().size() == synced + 1;
+    }
+
+    @Test
+    public void afterARefusedTryTheBrushIsOnTheDefaultAndTheNextSessionIsStored() {
+        SetModeActivity modes = openModes();
+        brush.result = 3;
+        click(modes, R.id.rv_set_mode, 0, R.id.btn_try);
+        assertEquals(str(R.string.set_mode_not_try), toast());
+        assertTrue(sessionStored(60));
+
+        brush.result = 1;
+        brush.charger = 2;
+        click(modes, R.id.rv_set_mode, 0, R.id.btn_try);
+        assertEquals(str(R.string.set_mode_charging_not_try), toast());
+        assertEquals(2, brush.mode);
+        assertTrue(sessionStored(90));
     }
 
     @Test
@@ -161,6 +177,17 @@ public class ModeJobsTest extends JobsTestBase {
         confirm();
         assertEquals(7, (int) stored().getMode());
         assertFalse(row(modes, R.id.rv_set_mode, 4).findViewById(R.id.btn_set_mode).isEnabled());
+    }
+
+    @Test
+    public void setAsDefaultAgainAsksForTheModeBeingSet() {
+        SetModeActivity modes = openModes();
+        click(modes, R.id.rv_set_mode, 3, R.id.btn_set_mode);
+        confirm();
+        click(modes, R.id.rv_set_mode, 4, R.id.btn_set_mode);
+        String polish = app.getResources().getStringArray(R.array.arr_mode)[6];
+        assertEquals(str(R.string.set_mode_dialog_title, polish),
+                text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_title));
     }
 
     @Test

@@ -78,7 +78,8 @@ public abstract class BaseSetModeActivity extends BaseActivity implements SetMod
 
     /**
      * Try flow: set params. On SET_SUCCESS, changeWorkState starts the brush. On WORK_STATE_START
-     * the try dialog shows, and on WORK_STATE_STOP defaultState is sent back.
+     * the try dialog shows; on WORK_STATE_STOP, or when low power or charging refuse the try,
+     * defaultState is sent back.
      */
     protected void showDialogAndSetWorkParam(UserWorkState userWorkState) {
         tryState = userWorkState;
@@ -117,9 +118,11 @@ public abstract class BaseSetModeActivity extends BaseActivity implements SetMod
                     toothbrushBinder.changeWorkState();
                 } else if (state == BaseActivity.SET_DISABLED) {
                     isTry = false;
+                    isPreTry = false;
                     t.showShort(getString(R.string.set_mode_not_try));
                 } else if (state == BaseActivity.SET_FAILED) {
                     isTry = false;
+                    isPreTry = false;
                     t.showShort(getString(R.string.home_set_failed));
                 }
             }
@@ -160,10 +163,14 @@ public abstract class BaseSetModeActivity extends BaseActivity implements SetMod
                     break;
                 case BaseActivity.WORK_STATE_LOW_POWER:
                     isTry = false;
+                    isPreTry = false;
+                    toothbrushBinder.setWorkParam(Config.userWorkState2WorkState(defaultState));
                     t.showShort(getString(R.string.set_mode_low_power_not_try));
                     break;
                 case BaseActivity.WORK_STATE_CHARGING:
                     isTry = false;
+                    isPreTry = false;
+                    toothbrushBinder.setWorkParam(Config.userWorkState2WorkState(defaultState));
                     t.showShort(getString(R.string.set_mode_charging_not_try));
                     break;
             }

@@ -40,8 +40,6 @@ public class SetModeDialog extends SetBaseDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The title is built only here. A setMode call after the dialog is first created does not
-        // change the shown title.
         setTvTitle(context.getString(R.string.set_mode_dialog_title, mode));
         setTvDialogTips(R.string.set_mode_dialog_tips);
         setBtnCancelText(R.string.set_mode_dialog_cancel);
@@ -50,6 +48,9 @@ public class SetModeDialog extends SetBaseDialog {
 
     public void setMode(String mode) {
         this.mode = mode;
+        // Builds the views if the dialog was never shown, so the shown title names this mode.
+        create();
+        setTvTitle(context.getString(R.string.set_mode_dialog_title, mode));
     }
 
     /**

@@ -129,11 +129,12 @@ public class HomeFragment extends BaseFragment implements SetDurationPop.OnValue
         // The picker value is zero-based, so the duration is value + 1. onItemClick passes
         // duration - 1 back into the picker.
         durationValue = value + 1;
-        userWorkState.setDuration(durationValue);
         // When connected, the new duration goes to the device first. The local copy is only
         // updated once getResultState reports success for type 0x00.
         if (listener.isConnected()) {
-            listener.setWorkState(Config.userWorkState2WorkState(userWorkState));
+            WorkState workState = Config.userWorkState2WorkState(userWorkState);
+            workState.setDuration((byte) durationValue);
+            listener.setWorkState(workState);
         } else {
             updateDuration();
         }

@@ -238,6 +238,11 @@ public abstract class BaseScoreFragment extends BaseFragment implements MainActi
         // each is a format string taking the app name.
         tvShareBase.setText(String.format(shareHistoryTips[(int) (Math.random() * 4)], getString
                 (R.string.app_name)));
+        // The texts just set take their size only in a layout pass, so the share view is laid out
+        // again before it is drawn.
+        svShare.measure(View.MeasureSpec.makeMeasureSpec(svShare.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(svShare.getHeight(), View.MeasureSpec.EXACTLY));
+        svShare.layout(svShare.getLeft(), svShare.getTop(), svShare.getRight(), svShare.getBottom());
         ShareTask task = new ShareTask(ShareUtils.getBitmap(svShare), this);
         task.execute();
     }
