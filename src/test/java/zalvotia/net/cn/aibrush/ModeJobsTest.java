@@ -79,6 +79,14 @@ public class ModeJobsTest extends JobsTestBase {
         return DBHelper.getInstance(app).getState();
     }
 
+    /** The brush reports a session of that many seconds; how many records the app stored of it. */
+    private int sessionsStored(int seconds) {
+        int synced = DBHelper.getInstance(app).getData().size();
+        brush.session(seconds);
+        idleFor(500);
+        return DBHelper.getInstance(app).getData().size() - synced;
+    }
+
     @Test
     public void tryingAModeStartsTheBrushAndStoppingRestoresTheDefault() {
         SetModeActivity modes = openModes();
@@ -96,13 +104,8 @@ public class ModeJobsTest extends JobsTestBase {
         assertEquals(2, brush.workState);
         assertEquals(2, brush.mode);
         // the try's own brushing record is not kept; the next session is
-        int synced = DBHelper.getInstance(app).getData().size();
-        brush.session(40);
-        idleFor(500);
-        assertEquals(synced, DBHelper.getInstance(app).getData().size());
-        brush.session(60);
-        idleFor(500);
-        assertEquals(synced + 1, DBHelper.getInstance(app).getData().size());
+        assertEquals(0, sessionsStored(40));
+        assertEquals(1, sessionsStored(60));
     }
 
     @Test
@@ -119,28 +122,20 @@ public class ModeJobsTest extends JobsTestBase {
         assertEquals(str(R.string.set_mode_connect_first), toast());
     }
 
-    /** The brush reports a session of that many seconds; whether the app stored it. */
-    private boolean sessionStored(int seconds) {
-        int synced = DBHelper.getInstance(app).getData().size();
-        brush.session(seconds);
-        idleFor(500);
-        return DBHelper.getInstance(app).getData().size() == synced + 1;
-    }
-
     @Test
     public void afterARefusedTryTheBrushIsOnTheDefaultAndTheNextSessionIsStored() {
         SetModeActivity modes = openModes();
         brush.result = 3;
         click(modes, R.id.rv_set_mode, 0, R.id.btn_try);
         assertEquals(str(R.string.set_mode_not_try), toast());
-        assertTrue(sessionStored(60));
+        assertEquals(1, sessionsStored(60));
 
         brush.result = 1;
         brush.charger = 2;
         click(modes, R.id.rv_set_mode, 0, R.id.btn_try);
         assertEquals(str(R.string.set_mode_charging_not_try), toast());
         assertEquals(2, brush.mode);
-        assertTrue(sessionStored(90));
+        assertEquals(1, sessionsStored(90));
     }
 
     @Test

@@ -78,14 +78,13 @@ public abstract class BaseSetModeActivity extends BaseActivity implements SetMod
 
     /**
      * Try flow: set params. On SET_SUCCESS, changeWorkState starts the brush. On WORK_STATE_START
-     * the try dialog shows; on WORK_STATE_STOP, or when low power or charging refuse the try,
-     * defaultState is sent back.
+     * the try dialog shows and isPreTry is set; on WORK_STATE_STOP, or when low power or charging
+     * refuse the try, defaultState is sent back.
      */
     protected void showDialogAndSetWorkParam(UserWorkState userWorkState) {
         tryState = userWorkState;
         if (isDeviceConnected()) {
             isTry = true;
-            isPreTry = true;
             if (isDeviceConnected()) {
                 toothbrushBinder.setWorkParam(Config.userWorkState2WorkState(tryState));
             }
@@ -118,11 +117,9 @@ public abstract class BaseSetModeActivity extends BaseActivity implements SetMod
                     toothbrushBinder.changeWorkState();
                 } else if (state == BaseActivity.SET_DISABLED) {
                     isTry = false;
-                    isPreTry = false;
                     t.showShort(getString(R.string.set_mode_not_try));
                 } else if (state == BaseActivity.SET_FAILED) {
                     isTry = false;
-                    isPreTry = false;
                     t.showShort(getString(R.string.home_set_failed));
                 }
             }
@@ -159,17 +156,17 @@ public abstract class BaseSetModeActivity extends BaseActivity implements SetMod
                     toothbrushBinder.setWorkParam(Config.userWorkState2WorkState(defaultState));
                     break;
                 case BaseActivity.WORK_STATE_START:
+                    // Only a started try makes a brushing record of its own for Main to skip.
+                    isPreTry = true;
                     showModeTryDialog(Config.userWorkState2WorkState(tryState));
                     break;
                 case BaseActivity.WORK_STATE_LOW_POWER:
                     isTry = false;
-                    isPreTry = false;
                     toothbrushBinder.setWorkParam(Config.userWorkState2WorkState(defaultState));
                     t.showShort(getString(R.string.set_mode_low_power_not_try));
                     break;
                 case BaseActivity.WORK_STATE_CHARGING:
                     isTry = false;
-                    isPreTry = false;
                     toothbrushBinder.setWorkParam(Config.userWorkState2WorkState(defaultState));
                     t.showShort(getString(R.string.set_mode_charging_not_try));
                     break;
