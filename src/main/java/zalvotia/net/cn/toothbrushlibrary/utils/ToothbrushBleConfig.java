@@ -646,21 +646,20 @@ public class ToothbrushBleConfig {
     private static boolean isHistoryData(byte[] bytes) {
         // A first packet is a history header, or a 0x01-led packet longer than 14 bytes, and is
         // remembered in pre_byte. A shorter 0x01-led packet counts only if the previous packet was
-        // a history header with b[5] = 0x00. Every false return clears pre_byte, which isWorkData
-        // shares.
+        // a history header with b[3] = 0x00. A previous packet that is no history header is left
+        // in pre_byte for isWorkData, which shares it.
         if ((isHistoryStart(bytes) || bytes[0] == 0x01) && bytes.length > 14) {
             pre_byte = bytes;
             return true;
         }
-        if (pre_byte != null) {
-            if (!isHistoryStart(pre_byte) || pre_byte[5] != 0x00 || bytes[0] != 0x01) {
+        if (pre_byte != null && isHistoryStart(pre_byte)) {
+            if (pre_byte[HISTORY_INDEX] != 0x00 || bytes[0] != 0x01) {
                 pre_byte = null;
                 return false;
             }
             pre_byte = null;
             return true;
         }
-        pre_byte = null;
         return false;
     }
 
@@ -669,14 +668,14 @@ public class ToothbrushBleConfig {
     }
 
     private static boolean isWorkData(byte[] bytes) {
-        // Same rule as isHistoryData, with the work-data header, lead byte 0x11 and b[5] = 0x10 in
-        // the previous header.
+        // Same rule as isHistoryData, with the work-data header, lead byte 0x11 and b[3] = 0x10 in
+        // the previous header. Every false return clears pre_byte.
         if ((isWorkDataStart(bytes) || bytes[0] == 0x11) && bytes.length > 14) {
             pre_byte = bytes;
             return true;
         }
         if (pre_byte != null) {
-            if (!isWorkDataStart(pre_byte) || pre_byte[5] != 0x10 || bytes[0] != 0x11) {
+            if (!isWorkDataStart(pre_byte) || pre_byte[WORK_DATA_INDEX] != 0x10 || bytes[0] != 0x11) {
                 pre_byte = null;
                 return false;
             }
@@ -775,14 +774,14 @@ public class ToothbrushBleConfig {
         }
         if (mByte != null) {
             // Joins only when the new packet's first byte is exactly one more than byte 3 of the
-            // stored packet, e.g. stored b[3] = 0x10 and next b[0] = 0x11. Otherwise the stored
-            // packet is kept and the new one is returned alone.
+            // stored packet, e.g. stored b[3] = 0x10 and next b[0] = 0x11. Otherwise the new packet
+            // takes the stored one's place and is returned alone.
             if (bytes[0] - mByte[index] == 0x01) {
                 byte[] newBytes = ParseData.concat(mByte, bytes);
                 resetParam();
                 return newBytes;
             }
-
+            mByte = bytes;
         } else {
             mByte = bytes;
         }

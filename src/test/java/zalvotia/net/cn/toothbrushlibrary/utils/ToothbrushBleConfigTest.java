@@ -249,6 +249,22 @@ public class ToothbrushBleConfigTest {
     }
 
     @Test
+    public void shortContinuationsAndAHeaderAfterALostPacketAreJoined() {
+        // a continuation that carries only the bytes read, after a history header of record id 2
+        handleBleData(hex("AC 00 12 00 00 02 00 05 03 00 02 " + TIME + " 00 78 03 00 0A"));
+        HistoryData history = (HistoryData) only(handleBleData(hex("01 00 3C 00 40")), HISTORY_DATA);
+        assertEquals(2, history.getId());
+        assertEquals(64, history.getWorkData().getRightBrushTime());
+        // the same for work data
+        handleBleData(hex("AC 00 13 10 00 01 05 06 02 " + TIME + " 00 96 01 00 05 00 4B"));
+        assertEquals(76, ((WorkData) only(handleBleData(hex("11 00 4C")), WORK_DATA)).getRightBrushTime());
+        // record 1's second packet is lost: record 2's header takes its place
+        handleBleData(hex("AC 00 12 00 00 01 00 05 03 00 02 " + TIME + " 00 78 03 00 0A"));
+        handleBleData(hex("AC 00 12 00 00 02 00 05 03 00 02 " + TIME + " 00 78 03 00 0A"));
+        assertEquals(2, ((HistoryData) only(handleBleData(hex("01 00 3C 00 40")), HISTORY_DATA)).getId());
+    }
+
+    @Test
     public void advertisementFieldsAreDecoded() {
         assertEquals("20170315_V1.2", getVersion(hex("23 0F 0C"), 0, 3));
         assertEquals("20170315_V1.2", getVersion(hex("00 23 0F 0C"), 1, 4));
