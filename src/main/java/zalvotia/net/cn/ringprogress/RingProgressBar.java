@@ -26,7 +26,7 @@ public class RingProgressBar extends View {
     /**
      * 单元格间隔角度
      */
-    private float spaceDegree = 10f;
+    private float spaceDegree = 2f;
     /**
      * 进度的总格数
      */

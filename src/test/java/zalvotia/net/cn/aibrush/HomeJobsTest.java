@@ -16,6 +16,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,6 +28,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -170,6 +173,15 @@ public class HomeJobsTest extends JobsTestBase {
         assertEquals(33, field(a.findViewById(R.id.ring_progress_time), "progress"));
         assertEquals(23, field(a.findViewById(R.id.ring_progress_evenness), "progress"));
         assertEquals(22, field(a.findViewById(R.id.ring_progress_range), "progress"));
+        // the 40 cells of the time ring, 33 of them filled, each a clockwise arc clear of the next
+        Canvas canvas = new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
+        a.findViewById(R.id.ring_progress_time).draw(canvas);
+        ShadowCanvas drawn = shadowOf(canvas);
+        assertEquals(73, drawn.getArcPaintHistoryCount());
+        for (int i = 1; i < 40; i++) {
+            ShadowCanvas.ArcPaintHistoryEvent arc = drawn.getDrawnArc(i - 1);
+            assertTrue(arc.sweepAngle > 0 && arc.startAngle + arc.sweepAngle < drawn.getDrawnArc(i).startAngle);
+        }
         assertEquals(78, field(donut, "progress"));
         assertEquals(app.getResources().getStringArray(R.array.arr_result_tips)[3], field(donut, "innerBottomText"));
         a.findViewById(R.id.rl_result).performClick();
