@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import java.io.File;
+import java.math.BigInteger;
 
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
@@ -74,7 +75,7 @@ public final class UpdateBean {
                             case ".apk":
                                 if(obj.has("verName")){
                                     String verName = obj.getString("verName");
-                                    if (verName.compareTo(localVerName) > 0) {
+                                    if (compareVerName(verName, localVerName) > 0) {
                                         L.i(TAG, "localVerName = " + localVerName);
                                         L.i(TAG, "serverVerName = " + verName);
                                         listener.isLatest(verName);
@@ -94,7 +95,12 @@ public final class UpdateBean {
                                     listener.isLatest(null);
                                 }
                                 break;
+                            default:
+                                listener.isLatest(null);
+                                break;
                         }
+                    } else {
+                        listener.isLatest(null);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -143,13 +149,13 @@ public final class UpdateBean {
                     //判断packagename
                     if (downloadPackageName.equals(UpdateConfig.getPackageName(context))) {
 
-                        if (downloadVerName.compareTo(serverVerName) > 0) {
+                        if (compareVerName(downloadVerName, serverVerName) > 0) {
 
                             // 立即升级
                             L.i(TAG, "立即升级");
                             listener.startUpdate(0);
 
-                        } else if (downloadVerName.compareTo(serverVerName) < 0) {
+                        } else if (compareVerName(downloadVerName, serverVerName) < 0) {
                             L.i(TAG, "删除apk并下载升级");
 
                             // 删除apk，重新从服务器下载安装包
@@ -157,8 +163,8 @@ public final class UpdateBean {
                                 listener.startUpdate(1);
                             }
 
-                        } else if (downloadVerName.compareTo(serverVerName) == 0) {
-                            if (downloadVerName.compareTo(localVerName) > 0) {
+                        } else if (compareVerName(downloadVerName, serverVerName) == 0) {
+                            if (compareVerName(downloadVerName, localVerName) > 0) {
 
                                 // 直接升级软件
                                 L.i(TAG, "直接升级");
@@ -252,7 +258,7 @@ public final class UpdateBean {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//添加这一句表示对目标应用临时授权该Uri所代表的文件
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//添加这一句表示对目标应用临时授权该Uri所代表的文件
             File file = new File(filePath);
             //通过FileProvider创建一个content类型的Uri
             Uri contentUri = FileProvider.getUriForFile(context, UpdateConfig.getPackageName(context) + ".fileProvider", file);
@@ -261,6 +267,23 @@ public final class UpdateBean {
             intent.setDataAndType(Uri.fromFile(new File(filePath)), "application/vnd.android.package-archive");
         }
         context.startActivity(intent);
+    }
+
+    /**
+     * Compares version names part by part, numerically where both parts are numbers, so "1.10" is
+     * newer than "1.9". A missing part counts as "0".
+     */
+    private static int compareVerName(String verName, String other) {
+        String[] parts = verName.split("\\."), otherParts = other.split("\\.");
+        for (int i = 0; i < Math.max(parts.length, otherParts.length); i++) {
+            String part = i < parts.length ? parts[i] : "0", otherPart = i < otherParts.length ? otherParts[i] : "0";
+            int result = part.matches("\\d+") && otherPart.matches("\\d+")
+                    ? new BigInteger(part).compareTo(new BigInteger(otherPart)) : part.compareTo(otherPart);
+            if (result != 0) {
+                return result;
+            }
+        }
+        return 0;
     }
 
     public static class UpdateBuilder {

@@ -196,6 +196,7 @@ public class VendorNetworkTest extends JobsTestBase {
         assertEquals(Uri.parse("content://zalvotia.net.cn.aibrush.fileProvider/external/AiBrush/update/AiBrush.apk"),
                 intent.getData());
         assertEquals("application/vnd.android.package-archive", intent.getType());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION, intent.getFlags());
     }
 
     /** Records what DiscoveryUtils reports. */
