@@ -132,6 +132,7 @@ public class MainActivity extends CheckPermissionsActivity implements BaseFragme
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(homeWatcherReceiver);
+        cancelTimer();
     }
 
     @Override
@@ -140,14 +141,14 @@ public class MainActivity extends CheckPermissionsActivity implements BaseFragme
         // Each listener is set only when its page attaches; until then the relays below see null
         // and drop the event.
         if (fragment instanceof HomeFragment) {
-            onMainHomeListener = homeFragment;
+            onMainHomeListener = (HomeFragment) fragment;
         }
         if (fragment instanceof MeFragment) {
-            onMainMeListener = meFragment;
+            onMainMeListener = (MeFragment) fragment;
             checkUpdate();
         }
         if (fragment instanceof HistoryFragment) {
-            onShareListener = historyFragment;
+            onShareListener = (HistoryFragment) fragment;
         }
         // Runs once for every fragment that attaches, not once per activity.
         getPermissions();

@@ -100,6 +100,17 @@ public class HistoryShareJobsTest extends JobsTestBase {
     }
 
     @Test
+    public void historyIsStillSharedAfterMainIsRecreated() throws Exception {
+        sessions();
+        launchMain();
+        main.recreate();
+        click(main.get(), R.id.nav_history);
+        idleFor(500);
+        shadowOf(main.get()).clickMenuItem(R.id.menu_share);
+        await(() -> ShadowDialog.getLatestDialog() instanceof ShareHistoryDialog);
+    }
+
+    @Test
     public void resultCardOfTheLatestSessionIsSharedThroughItsScoreCard() throws Exception {
         sessions();
         mainScreen = startMainOn(R.id.nav_home);

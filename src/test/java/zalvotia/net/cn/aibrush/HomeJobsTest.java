@@ -113,6 +113,17 @@ public class HomeJobsTest extends JobsTestBase {
     }
 
     @Test
+    public void recreatedMainStillShowsWhatTheBrushReports() {
+        bound(state(2, 0, 0, 0, 7));
+        launchMain();
+        main.recreate();
+        idleFor(3000);
+        brush.requestDisconnect();
+        idleFor(1000);
+        assertSnackbar(main.get(), str(R.string.home_disconnect));
+    }
+
+    @Test
     public void withBluetoothOffOrNoBrushBoundTheSnackbarShowsTheWay() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         MainActivity a = launchMain();

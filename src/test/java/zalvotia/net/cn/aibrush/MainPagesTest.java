@@ -1,7 +1,6 @@
 package zalvotia.net.cn.aibrush;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +30,8 @@ public class MainPagesTest extends JobsTestBase {
 
     @Test
     public void shopTabLoadsTheShopWithTheCodesSettings() {
-        mainScreen = startMainOn(R.id.nav_shop);
+        mainScreen = launchMain();
+        click(mainScreen, R.id.nav_shop);
         WebView shop = mainScreen.findViewById(R.id.webview_shop);
         assertEquals("https://shop.example/checkout/", shadowOf(shop).getLastLoadedUrl());
         WebSettings settings = shop.getSettings();
@@ -42,14 +42,22 @@ public class MainPagesTest extends JobsTestBase {
         assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, settings.getMixedContentMode());
         assertEquals(mainScreen.getString(R.string.nav_discover), ((TextView) mainScreen.findViewById(R.id.tv_title)).getText());
 
-        // a tapped link (hit type 7) elsewhere opens the browser too; one to the shop stays in the view
+        // a tapped link (hit type 7) elsewhere opens the browser instead; one to the shop stays in the view
         WebViewClient client = shadowOf(shop).getWebViewClient();
         shadowOf(mainScreen).clearNextStartedActivities();
         shadowOf(shop).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, null));
-        assertFalse(client.shouldOverrideUrlLoading(shop, "https://brush-shop.example/item"));
+        assertTrue(client.shouldOverrideUrlLoading(shop, "https://brush-shop.example/item"));
         assertEquals(Uri.parse("https://brush-shop.example/item"), shadowOf(mainScreen).getNextStartedActivity().getData());
         assertTrue(client.shouldOverrideUrlLoading(shop, "https://shop.example/checkout/"));
         assertNull(shadowOf(mainScreen).getNextStartedActivity());
+        // one that no installed app takes is left alone
+        shadowOf(app).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(shop, "mailto:service@shop.example"));
+
+        // leaving Main pauses and destroys the shop's view
+        main.pause().stop().destroy();
+        assertTrue(shadowOf(shop).wasOnPauseCalled());
+        assertTrue(shadowOf(shop).wasDestroyCalled());
     }
 
     @Test

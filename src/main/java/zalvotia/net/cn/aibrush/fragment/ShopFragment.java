@@ -5,6 +5,7 @@ import zalvotia.net.cn.aibrush.fragment.base.BaseFragment;
 import zalvotia.net.cn.toothbrushlibrary.utils.L;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -113,11 +114,11 @@ public class ShopFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        unbinder.unbind();
         if (mWebViewShop != null) {
             mWebViewShop.onPause();
             mWebViewShop.destroy();
         }
+        unbinder.unbind();
     }
 
     @Override
@@ -149,16 +150,18 @@ public class ShopFragment extends BaseFragment {
             if (webView.getHitTestResult().getType() == 7) {
 
                 // An exact match with customUrl stays in the WebView. Any other link is sent to an
-                // external ACTION_VIEW handler.
+                // external ACTION_VIEW handler instead.
                 if (TextUtils.equals(customUrl, url)) {
                     webView.loadUrl(url);
                     return true;
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    // Throws ActivityNotFoundException if no app can handle the URL. After the
-                    // external launch, the method still returns false, so the WebView also loads
-                    // the link.
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No installed app handles the link: the tap does nothing.
+                    }
+                    return true;
                 }
 
             }
