@@ -101,9 +101,18 @@ public class AlarmUtils {
                     return;
                 }
             }
-            // Every time has already passed today, so use the earliest one tomorrow. Example:
-            // times 07:30 and 21:00 checked at 22:00 -> tomorrow 07:30.
-            nextTime = millis[0] + A_DAY_TIME;
+            // Every time has already passed today, so use the earliest one tomorrow, past the
+            // entries of -1. Example: times 07:30 and 21:00 checked at 22:00 -> tomorrow 07:30.
+            int first = 0;
+            while (first < millis.length && millis[first] == -1) {
+                first++;
+            }
+            if (first == millis.length) {
+                // No entry is a time, so there is none to set, as with an empty list.
+                cancelAlarm(times);
+                return;
+            }
+            nextTime = millis[first] + A_DAY_TIME;
             setAlarm(times,nextTime);
             L.e(TAG, "设置闹钟：" + getTime(nextTime));
         } else {

@@ -101,9 +101,9 @@ public class DaoMaster extends AbstractDaoMaster {
         public void onUpgrade(Database db, int oldVersion, int newVersion) {
             // Despite the log text, no table is dropped here; existing rows are kept.
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
-            // Only the branch for newVersion runs, chosen without looking at oldVersion; steps of
-            // earlier versions are not replayed.
-            if (newVersion == 3) {
+            // A database older than version 3 gets the missing tables, which are created with the
+            // version 4 columns already; a version 3 one gets the columns version 4 adds.
+            if (oldVersion < 3) {
                 createAllTables(db, true);
             } else if (newVersion == 4) {
                 // ADD fails if the column already exists. Rows already present get null in the new

@@ -66,10 +66,10 @@ public class ShareUtils {
 
     public static String getDiskCacheDir(Context context) {
         String cachePath;
-        // Uses the external cache when storage is mounted or built in (not removable), and falls
-        // back to the internal cache otherwise.
-        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
-                || !Environment.isExternalStorageRemovable()) {
+        // Uses the external cache when storage is mounted or built in (not removable) and the
+        // external cache is there, and falls back to the internal cache otherwise.
+        if ((Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+                || !Environment.isExternalStorageRemovable()) && context.getExternalCacheDir() != null) {
             cachePath = context.getExternalCacheDir().getPath();
         } else {
             cachePath = context.getCacheDir().getPath();

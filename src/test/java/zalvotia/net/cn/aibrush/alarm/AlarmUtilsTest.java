@@ -82,6 +82,15 @@ public class AlarmUtilsTest extends JobsTestBase {
     }
 
     @Test
+    public void entriesThatAreNoTimeAreSkipped() {
+        AlarmUtils utils = AlarmUtils.getInstance(app);
+        utils.startAlarm(new String[]{"", "11:59", "08:00"});
+        assertEquals(day(1) + "08:00:00", scheduled());
+        utils.startAlarm(new String[]{"0800"});
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
+    }
+
+    @Test
     public void noEnabledTimeCancels() {
         AlarmUtils utils = AlarmUtils.getInstance(app);
         utils.startAlarm(new String[]{"18:30"});

@@ -190,4 +190,21 @@ public class DBHelperTest extends JobsTestBase {
         db.addManufacturer(maker("AA:01", 1, "zh"));
         assertEquals("http://brand.example/auth.png", db.getManufacturer("AA:01", 1).getAuthImgUrl());
     }
+
+    @Test
+    public void versionTwoDatabaseGetsTheMakerTableKeepingItsRows() throws Exception {
+        SQLiteDatabase old = app.openOrCreateDatabase("user.db", Context.MODE_PRIVATE, null);
+        StandardDatabase oldDb = new StandardDatabase(old);
+        UserWorkStateDao.createTable(oldDb, false);
+        UserWorkDataDao.createTable(oldDb, false);
+        AlarmInfoDao.createTable(oldDb, false);
+        old.execSQL("INSERT INTO ALARM_INFO (TIME, ENABLED) VALUES (?, ?)", new Object[]{"08:00", 1});
+        old.setVersion(2);
+        old.close();
+
+        DBHelper db = reopen(app);
+        assertEquals("08:00", db.getAlarmInfo(true).get(0).getTime());
+        db.addManufacturer(maker("AA:01", 1, "zh"));
+        assertEquals("http://brand.example/auth.png", db.getManufacturer("AA:01", 1).getAuthImgUrl());
+    }
 }

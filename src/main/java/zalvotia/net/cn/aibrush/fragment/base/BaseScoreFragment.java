@@ -105,7 +105,8 @@ public abstract class BaseScoreFragment extends BaseFragment implements MainActi
     }
 
     private void initShareView() {
-        // A ViewStub can be inflated only once, so an existing svShare is reused.
+        // A ViewStub can be inflated only once; svShare is cleared with the view in onDestroyView,
+        // so each new view inflates its own stub.
         if(svShare==null){
             svShare = (ScrollView) vsShareContent.inflate();
         }
@@ -230,6 +231,8 @@ public abstract class BaseScoreFragment extends BaseFragment implements MainActi
         super.onDestroyView();
         // Unbinding a second time throws IllegalStateException.
         unbinder.unbind();
+        svShare = null;
+        rlLoading = null;
     }
 
 
@@ -253,8 +256,8 @@ public abstract class BaseScoreFragment extends BaseFragment implements MainActi
     }
 
     protected void showLoadingDialog() {
-        // The first call inflates the overlay. Later calls set the stub's visibility, which
-        // Android passes on to the inflated layout.
+        // The first call on a view inflates the overlay. Later calls set the stub's visibility,
+        // which Android passes on to the inflated layout.
         if (rlLoading == null) {
             rlLoading = (RelativeLayout) vsShareLoading.inflate();
             // 0x22 alpha gives a faint black dim over the content.
