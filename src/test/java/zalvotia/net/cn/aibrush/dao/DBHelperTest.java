@@ -168,13 +168,19 @@ public class DBHelperTest extends JobsTestBase {
         assertNull(db.getState());
     }
 
-    @Test
-    public void versionThreeDatabaseIsUpgradedKeepingItsRows() throws Exception {
+    /** user.db as a version before 4 left it, with the tables that version 4 keeps as they were. */
+    private SQLiteDatabase oldDatabase() {
         SQLiteDatabase old = app.openOrCreateDatabase("user.db", Context.MODE_PRIVATE, null);
         StandardDatabase oldDb = new StandardDatabase(old);
         UserWorkStateDao.createTable(oldDb, false);
         UserWorkDataDao.createTable(oldDb, false);
         AlarmInfoDao.createTable(oldDb, false);
+        return old;
+    }
+
+    @Test
+    public void versionThreeDatabaseIsUpgradedKeepingItsRows() throws Exception {
+        SQLiteDatabase old = oldDatabase();
         old.execSQL("CREATE TABLE \"MANUFACTURER_INFO\" (\"_id\" INTEGER PRIMARY KEY ,\"ADDRESS\" TEXT,"
                 + "\"MANUFACTURER_ID\" TEXT,\"MODEL_ID\" TEXT,\"IS_UPDATE\" INTEGER NOT NULL,"
                 + "\"ABOUT_US_URL\" TEXT,\"BUY_URL\" TEXT,\"PRODUCT_NAME\" TEXT);");
@@ -193,11 +199,7 @@ public class DBHelperTest extends JobsTestBase {
 
     @Test
     public void versionTwoDatabaseGetsTheMakerTableKeepingItsRows() throws Exception {
-        SQLiteDatabase old = app.openOrCreateDatabase("user.db", Context.MODE_PRIVATE, null);
-        StandardDatabase oldDb = new StandardDatabase(old);
-        UserWorkStateDao.createTable(oldDb, false);
-        UserWorkDataDao.createTable(oldDb, false);
-        AlarmInfoDao.createTable(oldDb, false);
+        SQLiteDatabase old = oldDatabase();
         old.execSQL("INSERT INTO ALARM_INFO (TIME, ENABLED) VALUES (?, ?)", new Object[]{"08:00", 1});
         old.setVersion(2);
         old.close();
