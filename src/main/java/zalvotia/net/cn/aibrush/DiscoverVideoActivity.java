@@ -74,6 +74,17 @@ public class DiscoverVideoActivity extends BaseDiscoveryActivity implements Univ
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // The position onPause kept (or a turned screen restored) is applied once, so playback
+        // goes on from there.
+        if (seekPosition > 0) {
+            videoView.seekTo(seekPosition);
+            seekPosition = 0;
+        }
+    }
+
+    @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         //记录当前进度位置

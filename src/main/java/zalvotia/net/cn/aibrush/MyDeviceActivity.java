@@ -377,10 +377,11 @@ public class MyDeviceActivity extends CheckPermissionsActivity implements
 
     @Override
     public void isDownloadSuccess(String path) {
-        // An empty path means the download failed; otherwise flashing starts from the downloaded
-        // file.
+        // An empty path means the download failed, and the progress doUpdate(1) showed is closed;
+        // otherwise flashing starts from the downloaded file.
         if (TextUtils.isEmpty(path)) {
             t.showShort(R.string.update_download_failed);
+            hideUpdateDialog();
         } else {
             L.e(TAG, "path = " + path);
             doUpdate();

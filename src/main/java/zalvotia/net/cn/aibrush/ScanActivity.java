@@ -264,9 +264,9 @@ public class ScanActivity extends BaseActivity implements ScanRecyclerAdapter.On
             hideScanView();
             showMenu(true);
             setActivityTitle(R.string.bind_title, true);
-            // Devices are added and sorted in getDevice without notifying the adapter. The list is
-            // refreshed here, once, after the scan ends.
-            adapter.notifyItemRangeChanged(0, deviceList.size());
+            // Devices are added and sorted in getDevice without notifying the adapter. The whole
+            // list is refreshed here, once, after the scan ends.
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -454,10 +454,13 @@ public class ScanActivity extends BaseActivity implements ScanRecyclerAdapter.On
             vsFailed.setVisibility(View.VISIBLE);
         ImageView ivFailedIcon = (ImageView) llScanFailed.findViewById(R.id.iv_failed_icon);
         TextView tvFailedTitle = (TextView) llScanFailed.findViewById(R.id.tv_failed_title);
-        // With false, the icon and title are left as they were, so an earlier failure text stays.
+        // With false, the icon and title are cleared, so an earlier failure text does not stay.
         if (isFailed) {
             ivFailedIcon.setImageResource(R.mipmap.center_lost_ic);
             tvFailedTitle.setText(R.string.scan_connect_failed);
+        } else {
+            ivFailedIcon.setImageDrawable(null);
+            tvFailedTitle.setText(null);
         }
         // Tapping the icon rescans only while the failed view is shown. showScanView clears this
         // listener during a scan.

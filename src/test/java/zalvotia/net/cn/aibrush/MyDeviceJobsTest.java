@@ -218,6 +218,8 @@ public class MyDeviceJobsTest extends JobsTestBase {
         click(device.findViewById(R.id.my_device_update));
         ok(ShadowDialog.getLatestDialog());
         await(() -> app.getString(R.string.update_download_failed).equals(toast()));
+        // the progress shown for the download goes with it
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         server = VendorServer.start();
         brush.failUpdate = true;

@@ -73,10 +73,11 @@ public class ScanRecyclerAdapter extends RecyclerView.Adapter<ScanRecyclerAdapte
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (null != listener) {
-                        // getLayoutPosition can be -1 during a pending layout change, which makes
-                        // deviceList.get throw. The list must also match the rows shown.
-                        listener.onItemClick(deviceList.get(getLayoutPosition()));
+                    // The adapter position is -1 while a change to the list is not laid out yet;
+                    // such a tap is dropped rather than taken for a row that may have moved.
+                    int position = getAdapterPosition();
+                    if (null != listener && position != RecyclerView.NO_POSITION) {
+                        listener.onItemClick(deviceList.get(position));
                     }
                 }
             });

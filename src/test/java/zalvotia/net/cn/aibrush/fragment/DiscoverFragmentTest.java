@@ -24,6 +24,7 @@ import android.widget.VideoView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import zalvotia.net.cn.aibrush.DiscoverHtmlActivity;
@@ -163,6 +164,22 @@ public class DiscoverFragmentTest extends JobsTestBase {
         assertEquals(View.VISIBLE, spinner.getVisibility());
         await(() -> spinner.getVisibility() == View.GONE);
         assertEquals(7, items());
+    }
+
+    @Test
+    public void turnedVideoGoesOnWhereItWas() throws Exception {
+        systemConnectivity(true);
+        showPage();
+        await(() -> items() == 5);
+        click(row(0));
+        ActivityController<DiscoverVideoActivity> video = Robolectric.buildActivity(DiscoverVideoActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        ((VideoView) video.get().findViewById(R.id.videoView)).seekTo(4000);
+
+        video.recreate();
+        VideoView turned = video.get().findViewById(R.id.videoView);
+        assertEquals(4000, turned.getCurrentPosition());
+        assertTrue(turned.isPlaying());
     }
 
     @Test
