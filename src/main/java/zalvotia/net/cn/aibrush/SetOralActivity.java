@@ -80,11 +80,13 @@ public class SetOralActivity extends BaseSetModeActivity implements BaseFragment
     // defaultState may be null. onServiceBinded then asks the brush for its work state instead of
     // its gears.
     defaultState = dbHelper.getState();
-    // address is taken from the stored state only when IS_FROM_ME is present; otherwise the
-    // inherited value is kept.
+    // address is taken from the stored state only when IS_FROM_ME is present and a state is
+    // stored; otherwise the inherited value is kept.
     if (intent.hasExtra("IS_FROM_ME")) {
       isFromMe = intent.getBooleanExtra("IS_FROM_ME", false);
-      address = defaultState.getAddress();
+      if (defaultState != null) {
+        address = defaultState.getAddress();
+      }
     }
     // pairTimeMills stays 0 when the extra is absent, and it is saved as it is in saveState.
     if (intent.hasExtra("PAIR_TIME_MILLIS")) {

@@ -199,6 +199,18 @@ public class HomeJobsTest extends JobsTestBase {
         assertEquals(str(R.string.home_battery_charging), tileState(a, 3).getText().toString());
     }
 
+    @Test
+    public void lowBatteryOfABrushWithNoStoredStateShowsTimeLeftAsUnknown() {
+        bound(state(1, 0, 3, 4, 13));
+        DBHelper.getInstance(app).deleteState();
+        SPUtils.put(app, "battery_voltage", 3.45f);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        MainActivity a = launchMain();
+        assertEquals("19%", tileState(a, 3).getText().toString());
+        assertEquals(str(R.string.home_remain_usage, str(R.string.unknown_value)),
+                ((TextView) tile(a, 3).findViewById(R.id.tv_state_tips)).getText().toString());
+    }
+
     private void pickDuration(Activity a, int ticks) {
         clickTile(a, 0);
         PopupWindow pop = shadowOf(app).getLatestPopupWindow();
@@ -229,6 +241,18 @@ public class HomeJobsTest extends JobsTestBase {
         clickSnackbarAction(a);
         assertSnackbar(a, str(R.string.home_sync_success));
         assertEquals(10, brush.duration);
+    }
+
+    @Test
+    public void durationPopupDimsTheScreenOnlyWhileItShows() {
+        bound(state(1, 0, 3, 4, 7));
+        MainActivity a = launchMain();
+        clickTile(a, 0);
+        assertEquals(0.3f, a.getWindow().getAttributes().alpha, 0);
+        PopupWindow pop = shadowOf(app).getLatestPopupWindow();
+        click(pop.getContentView().findViewById(R.id.btn_pre));
+        assertFalse(pop.isShowing());
+        assertEquals(1f, a.getWindow().getAttributes().alpha, 0);
     }
 
     @Test

@@ -23,6 +23,8 @@ import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -203,6 +205,39 @@ public class ModeJobsTest extends JobsTestBase {
 
         back(presets, modes);
         assertFalse(row(modes, R.id.rv_set_mode, 5).findViewById(R.id.btn_set_mode).isEnabled());
+    }
+
+    @Test
+    public void tryAfterASavedDefaultKeepsTheDefaultSavedSinceInPresets() {
+        SetModeActivity modes = openModes();
+        click(modes, R.id.rv_set_mode, 2, R.id.btn_set_mode);
+        confirm();
+        click(modes, R.id.rv_set_mode, 5, R.id.btn_try);
+        ActivityController<PresetModeActivity> presets = Robolectric.buildActivity(PresetModeActivity.class,
+                shadowOf(modes).getNextStartedActivity()).setup();
+        click(presets.get(), R.id.rv_preset_mode, 3, R.id.btn_set_mode);
+        confirm();
+        back(presets.get(), modes);
+        // destroyed, as Android does with a finished screen, so it no longer hears the brush
+        presets.destroy();
+
+        click(modes, R.id.rv_set_mode, 0, R.id.btn_try);
+        assertEquals(1, brush.workState);
+        assertEquals(5, (int) stored().getMode());
+        assertEquals(3, (int) stored().getPresetId());
+    }
+
+    @Test
+    public void toothStateFromMeWithNoStoredStateStartsFromTheBrushState() {
+        bound(state(2, 0, 0, 0, 7));
+        DBHelper.getInstance(app).deleteState();
+        home = launchMain();
+        click(home, R.id.nav_me);
+        click(home, R.id.rl_me_tooth_state);
+        SetOralActivity oral = follow(home, SetOralActivity.class);
+        shadowOf(oral).clickMenuItem(R.id.menu_skip);
+        assertEquals(13, (int) stored().getDuration());
+        assertEquals(Toothbrush.ADDRESS, stored().getAddress());
     }
 
     private static void slide(View bar, int value) {

@@ -152,13 +152,15 @@ public class GvSettingAdapter extends BaseAdapter {
                         viewHolder.tvState.setTextColor(context.getResources().getColor(R.color.normalColor));
                     } else {
                         // power must be a numeric string, or Integer.valueOf throws. At 20 or
-                        // below, the remaining-usage tip reads the duration value, which must be
-                        // present because unboxing a missing Integer throws. byteValue keeps only
-                        // its low 8 bits.
+                        // below, the remaining-usage tip reads the duration value; a missing or 0
+                        // duration (unknown, as on its own tile) shows the time left as unknown.
+                        // byteValue keeps only its low 8 bits.
                         if (Integer.valueOf(power) <= 20) {
                             viewHolder.tvState.setGravity(Gravity.RIGHT);
                             viewHolder.tvStateTips.setVisibility(View.VISIBLE);
-                            viewHolder.tvStateTips.setText(context.getString(R.string.home_remain_usage, Config.getRemainUsage(context, power, ((Integer) settingArr.get(INDEX_DURATION)).byteValue())));
+                            Integer duration = (Integer) settingArr.get(INDEX_DURATION);
+                            String remain = duration == null || duration == 0 ? getString(R.string.unknown_value) : Config.getRemainUsage(context, power, duration.byteValue());
+                            viewHolder.tvStateTips.setText(context.getString(R.string.home_remain_usage, remain));
                             viewHolder.tvState.setTextColor(context.getResources().getColor(R.color.redTheme));
                         } else {
                             viewHolder.tvStateTips.setVisibility(View.GONE);

@@ -126,6 +126,7 @@ public abstract class BaseSetModeActivity extends BaseActivity implements SetMod
 
             if (isSetDefault) {
                 if (state == BaseActivity.SET_SUCCESS) {
+                    isSetDefault = false;
                     // cacheState is only assigned in ok() while connected; it becomes the default
                     // once the device confirms.
                     defaultState = cacheState;
@@ -190,6 +191,7 @@ public abstract class BaseSetModeActivity extends BaseActivity implements SetMod
             cacheState = userWorkState;
             toothbrushBinder.setWorkParam(Config.userWorkState2WorkState(cacheState));
         } else {
+            isSetDefault = false;
             defaultState = userWorkState;
             dbHelper.addState(defaultState);
             setDefaultSuccess(defaultState);

@@ -148,10 +148,10 @@ public class SetDurationPop extends PopupWindow {
     }
 
     @Override
-    public boolean isShowing() {
-        // Every call dims the activity window to 30%, not just the call made when the popup opens.
+    public void showAtLocation(View parent, int gravity, int x, int y) {
+        super.showAtLocation(parent, gravity, x, y);
+        // Dims the activity window to 30% while the popup shows; dismiss restores it.
         setAlpha(0.3f);
-        return super.isShowing();
     }
 
     @Override
