@@ -768,7 +768,8 @@ public class ToothbrushBleConfig {
     }
 
     private static byte[] getConcatBytes(byte[] bytes, int index) {
-        index1 = bytes[index];
+        // A continuation can be shorter than the header's index: work data needs only 3 bytes.
+        index1 = bytes.length > index ? bytes[index] : UNKNOWN_COMMAND;
         if (index2 == UNKNOWN_COMMAND) {
             index2 = index1;
         }
