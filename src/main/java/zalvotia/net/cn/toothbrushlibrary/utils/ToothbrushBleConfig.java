@@ -782,10 +782,8 @@ public class ToothbrushBleConfig {
                 resetParam();
                 return newBytes;
             }
-            mByte = bytes;
-        } else {
-            mByte = bytes;
         }
+        mByte = bytes;
         return bytes;
     }
 
