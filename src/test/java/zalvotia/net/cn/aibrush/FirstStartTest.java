@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.SystemClock;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
@@ -30,11 +31,10 @@ public class FirstStartTest extends JobsTestBase {
         PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.READ_PHONE_STATE}, request.requestedPermissions);
         shadowOf(splash).getNextStartedActivity();
+        long start = SystemClock.uptimeMillis();
         splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED});
-        idleFor(1400);
-        assertNull(shadowOf(splash).peekNextStartedActivity());
-        idleFor(100);
+        assertStartsAfter(splash, start, 1500);
         assertTrue(splash.isFinishing());
 
         List<AlarmInfo> alarms = DBHelper.getInstance(app).getAlarmInfo(false);

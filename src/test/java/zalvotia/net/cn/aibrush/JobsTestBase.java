@@ -1,6 +1,8 @@
 package zalvotia.net.cn.aibrush;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +30,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -184,6 +187,20 @@ public abstract class JobsTestBase {
 
     protected static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Runs the main looper in 10 ms steps and checks that a starts its next activity once millis
+     * have passed since start by the clock, not before. Frames drawn meanwhile move the clock on
+     * too, so the time is read off the clock rather than counted in steps.
+     */
+    protected static void assertStartsAfter(Activity a, long start, long millis) {
+        while (SystemClock.uptimeMillis() - start < millis) {
+            assertNull("too early", shadowOf(a).peekNextStartedActivity());
+            idleFor(10);
+        }
+        idle();
+        assertNotNull("not in time", shadowOf(a).peekNextStartedActivity());
     }
 
     /** Lets the looper and the threads behind it run until done (20 s at most). */

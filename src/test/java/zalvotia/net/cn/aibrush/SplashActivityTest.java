@@ -1,12 +1,12 @@
 package zalvotia.net.cn.aibrush;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.SystemClock;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,6 +29,7 @@ public class SplashActivityTest extends JobsTestBase {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
 
+        long start = SystemClock.uptimeMillis();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         List<AlarmInfo> alarms = DBHelper.getInstance(app).getAlarmInfo(false);
         assertEquals(Config.ALARM_TIMES.length, alarms.size());
@@ -37,9 +38,7 @@ public class SplashActivityTest extends JobsTestBase {
             assertEquals(0, alarms.get(i).getEnabled());
         }
 
-        idleFor(1400);
-        assertNull(shadowOf(splash).getNextStartedActivity());
-        idleFor(200);
+        assertStartsAfter(splash, start, 1500);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
