@@ -90,7 +90,7 @@ public class RingProgressBar extends View {
         // together fill 360 degrees. For example, a gap of 2 with 60 cells gives (360 - 120) / 60
         // = 4 degrees per cell.
         progressDegree = (360 - spaceDegree * progressMax) / progressMax;
-        progress = array.getColor(R.styleable.RingProgressBar_ring_progress, progress);
+        progress = array.getInt(R.styleable.RingProgressBar_ring_progress, progress);
 
         // The center icon resource must resolve to a BitmapDrawable, or the cast throws
         // ClassCastException.
