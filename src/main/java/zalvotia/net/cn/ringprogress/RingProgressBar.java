@@ -122,10 +122,10 @@ public class RingProgressBar extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        centerX = (int) ((float) w / 2);
-        centerY = (int) ((float) h / 2);
+        centerX = w / 2;
+        centerY = h / 2;
         radius = Math.min(centerX, centerY);
-        rectF = new RectF(centerX - radius + ringWidth, 0 + centerX - radius + ringWidth,
+        rectF = new RectF(centerX - radius + ringWidth, centerX - radius + ringWidth,
                 centerX + radius - ringWidth, centerX + radius - ringWidth);
     }
 
