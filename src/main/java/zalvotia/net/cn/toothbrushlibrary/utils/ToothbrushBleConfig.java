@@ -151,8 +151,8 @@ public class ToothbrushBleConfig {
     private static byte[] pre_byte;
 
     // 分包拼接用的序号
-    private static byte index1 = UNKNOWN_COMMAND;
-    private static byte index2 = UNKNOWN_COMMAND;
+    private static byte currentIndex = UNKNOWN_COMMAND;
+    private static byte firstIndex = UNKNOWN_COMMAND;
 
     /**
      * 生成发送的指令
@@ -769,9 +769,9 @@ public class ToothbrushBleConfig {
 
     private static byte[] getConcatBytes(byte[] bytes, int index) {
         // A continuation can be shorter than the header's index: work data needs only 3 bytes.
-        index1 = bytes.length > index ? bytes[index] : UNKNOWN_COMMAND;
-        if (index2 == UNKNOWN_COMMAND) {
-            index2 = index1;
+        currentIndex = bytes.length > index ? bytes[index] : UNKNOWN_COMMAND;
+        if (firstIndex == UNKNOWN_COMMAND) {
+            firstIndex = currentIndex;
         }
         if (mByte != null) {
             // Joins only when the new packet's first byte is exactly one more than byte 3 of the
@@ -791,8 +791,8 @@ public class ToothbrushBleConfig {
      * Clears the join state after a successful join, so the next packet starts a new pair.
      */
     private static void resetParam() {
-        index1 = UNKNOWN_COMMAND;
-        index2 = UNKNOWN_COMMAND;
+        currentIndex = UNKNOWN_COMMAND;
+        firstIndex = UNKNOWN_COMMAND;
         mByte = null;
     }
 
