@@ -146,7 +146,7 @@ public class ToothbrushBleConfig {
     public static final int USER_AUTH = 0x0E;
 
     // 牙刷数据
-    private static byte[] mByte;
+    private static byte[] storedPacket;
     // 上一包数据，使用记录与工作数据共用
     private static byte[] pre_byte;
 
@@ -463,7 +463,7 @@ public class ToothbrushBleConfig {
                     break;
             }
         } else {
-            // Frames that fail checkData are tried as fragments. pre_byte and mByte are static, so
+            // Frames that fail checkData are tried as fragments. pre_byte and storedPacket are static, so
             // packets must arrive from one stream, in order, on one thread.
             if (isHistoryData(b)) {
                 getHistoryData(getConcatBytes(b, HISTORY_INDEX), sparseArray);
@@ -773,17 +773,17 @@ public class ToothbrushBleConfig {
         if (firstIndex == UNKNOWN_COMMAND) {
             firstIndex = currentIndex;
         }
-        if (mByte != null) {
+        if (storedPacket != null) {
             // Joins only when the new packet's first byte is exactly one more than byte 3 of the
             // stored packet, e.g. stored b[3] = 0x10 and next b[0] = 0x11. Otherwise the new packet
             // takes the stored one's place and is returned alone.
-            if (bytes[0] - mByte[index] == 0x01) {
-                byte[] newBytes = ParseData.concat(mByte, bytes);
+            if (bytes[0] - storedPacket[index] == 0x01) {
+                byte[] newBytes = ParseData.concat(storedPacket, bytes);
                 resetParam();
                 return newBytes;
             }
         }
-        mByte = bytes;
+        storedPacket = bytes;
         return bytes;
     }
 
@@ -793,7 +793,7 @@ public class ToothbrushBleConfig {
     private static void resetParam() {
         currentIndex = UNKNOWN_COMMAND;
         firstIndex = UNKNOWN_COMMAND;
-        mByte = null;
+        storedPacket = null;
     }
 
     /**
