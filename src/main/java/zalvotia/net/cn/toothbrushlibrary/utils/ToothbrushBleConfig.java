@@ -206,8 +206,7 @@ public class ToothbrushBleConfig {
             // one-byte form.
             case OPERATE_TIME:
                 if (workState != null) {
-                    boolean setTime = workState.isSetTime();
-                    if (setTime) {
+                    if (workState.isSetTime()) {
                         b[3] = 0x05;
                         b[4] = 0x01;
                         // Seconds since the epoch, truncated to int. The reply is read back
@@ -593,8 +592,7 @@ public class ToothbrushBleConfig {
         if (bytes[3] == 0x05 && bytes[4] == 0x00) {
             // 成功
             byte[] newBytes = Arrays.copyOfRange(bytes, 5, 9);
-            String deviceTime = getDeviceTime(newBytes);
-            sparseArray.put(DEVICE_TIME, deviceTime);
+            sparseArray.put(DEVICE_TIME, getDeviceTime(newBytes));
         } else if (bytes[3] == 0x02 && bytes[4] == 0x01) {
             sparseArray.put(SET_TIME_STATE, bytes[5]);
         } else {
@@ -726,8 +724,7 @@ public class ToothbrushBleConfig {
             workData.setOverPowerTime(ParseData.getData(18, 19, bytes));
             workData.setLeftBrushTime(ParseData.getData(21, 22, bytes));
             workData.setRightBrushTime(ParseData.getData(23, 24, bytes));
-            HistoryData historyData = new HistoryData(id, workData);
-            sparseArray.put(HISTORY_DATA, historyData);
+            sparseArray.put(HISTORY_DATA, new HistoryData(id, workData));
         }
     }
 
