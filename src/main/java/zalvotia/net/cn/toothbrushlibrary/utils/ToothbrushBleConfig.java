@@ -442,8 +442,7 @@ public class ToothbrushBleConfig {
                 case DEVICE_REQUEST_DISCONNECT:
                     // 返回1，10响应
                     if (b[3] == 0x01 && b[4] == 0x01) {
-                        // Both the key and the stored value are 5.
-                        sparseArray.put(REQUEST_DISCONNECT, 5);
+                        sparseArray.put(REQUEST_DISCONNECT, REQUEST_DISCONNECT);
                     } else {
                         sparseArray.put(UNKNOWN_DATA, ParseData.arr2Str(b));
                     }
