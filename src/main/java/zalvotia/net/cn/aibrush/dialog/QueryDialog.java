@@ -44,7 +44,7 @@ public class QueryDialog extends BaseDialog implements MyCountTimer.OnCountChang
         myTimer.start();
         // ivAuth shows the placeholder until the image loads.
         new ManufacturerUtils.ManufacturerBuilder()
-                .setUrlType(6)
+                .setUrlType(ManufacturerUtils.GET_AUTH_URL)
                 .setContext(context)
                 .setIv(ivAuth)
                 .setPlaceRes(R.mipmap.home_brush_connect_reminder)

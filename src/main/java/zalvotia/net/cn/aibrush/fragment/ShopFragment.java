@@ -147,7 +147,7 @@ public class ShopFragment extends BaseFragment {
 
             // Only hit-test type 7 is handled here. For any other type, returning false lets the
             // WebView load the URL itself.
-            if (webView.getHitTestResult().getType() == 7) {
+            if (webView.getHitTestResult().getType() == WebView.HitTestResult.SRC_ANCHOR_TYPE) {
 
                 // An exact match with customUrl stays in the WebView. Any other link is sent to an
                 // external ACTION_VIEW handler instead.
