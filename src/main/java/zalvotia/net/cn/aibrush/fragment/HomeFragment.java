@@ -20,6 +20,7 @@ import zalvotia.net.cn.toothbrushlibrary.entity.BatteryState;
 import zalvotia.net.cn.toothbrushlibrary.entity.HistoryData;
 import zalvotia.net.cn.toothbrushlibrary.entity.WorkData;
 import zalvotia.net.cn.toothbrushlibrary.entity.WorkState;
+import zalvotia.net.cn.toothbrushlibrary.toothbrush.ToothbrushService;
 import zalvotia.net.cn.toothbrushlibrary.utils.L;
 
 import android.animation.Animator;
@@ -299,7 +300,7 @@ public class HomeFragment extends BaseFragment implements SetDurationPop.OnValue
     @Override
     public void getResultState(int functionType, byte state) {
         switch (functionType) {
-            case 0x00:
+            case ToothbrushService.RESULT_SET_PARAM:
                 if (state == 0x01) {
                     if (isSyncHistory) {
                         // 同步历史数据
@@ -318,7 +319,7 @@ public class HomeFragment extends BaseFragment implements SetDurationPop.OnValue
                     }
                 }
                 break;
-            case 0x02:
+            case ToothbrushService.RESULT_HISTORY:
 
                 // A successful history operation moves the sync on to the battery query.
                 if (state == 0x01) {
@@ -329,7 +330,7 @@ public class HomeFragment extends BaseFragment implements SetDurationPop.OnValue
                     syncFailed();
                 }
                 break;
-            case 0x04:
+            case ToothbrushService.RESULT_SET_TIME:
                 // On success, the stored work state is written back to the device, which leads to
                 // the final 0x00 result.
                 if (state == 0x01) {
@@ -416,7 +417,7 @@ public class HomeFragment extends BaseFragment implements SetDurationPop.OnValue
     @Override
     public void onConnectStateChanged(int state) {
         switch (state) {
-            case 0:
+            case ToothbrushService.STATE_DISCONNECTED:
                 // 断开连接
                 TSnackbarUtils.disconnect(getContext(), view, listener, address);
                 hideSyncDialog();
@@ -426,7 +427,7 @@ public class HomeFragment extends BaseFragment implements SetDurationPop.OnValue
                 TSnackbarUtils.noActionSnackbar(getContext(), view, R.string.home_connecting, TSnackbar
                         .LENGTH_INDEFINITE);
                 break;
-            case 3:
+            case ToothbrushService.STATE_CONNECTED:
                 // 连接成功
                 if (listener != null) {
                     listener.pair();
