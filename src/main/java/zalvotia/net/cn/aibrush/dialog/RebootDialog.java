@@ -29,7 +29,7 @@ public class RebootDialog extends BaseDialog {
         setLayoutParams();
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.reboot_dialog_title);
         ((TextView) findViewById(R.id.tv_dialog_tips)).setText(R.string.reboot_dialog_tips);
-        Button btnOk = (Button) findViewById(R.id.btn_setting);
+        Button btnOk = findViewById(R.id.btn_setting);
         btnOk.setText(R.string.set_mode_ok);
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -33,9 +33,9 @@ public class ShareHistoryDialog extends ShareBaseDialog {
         super.onCreate(savedInstanceState);
         // Inflated with no parent, then attached to the base dialog's content area below.
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_share_history, null);
-        ImageView imageView = (ImageView) view.findViewById(R.id.iv_share_history);
+        ImageView imageView = view.findViewById(R.id.iv_share_history);
         imageView.setImageBitmap(bitmap);
-        TextView textView = (TextView) view.findViewById(R.id.tv_share_dialog_title);
+        TextView textView = view.findViewById(R.id.tv_share_dialog_title);
         // The title string is formatted with the app name, for example "Share from <app name>".
         textView.setText(context.getString(R.string.share_history_title, context.getString(R.string.app_name)));
         rlShareContent.addView(view);

@@ -35,8 +35,8 @@ public class SyncDialog extends BaseDialog {
         setContentView(R.layout.dialog_sync);
         setLayoutParams();
         ((TextView) findViewById(R.id.tv_dialog_tips)).setText(msgId);
-        pbProgress = (ProgressBar) findViewById(R.id.pb_progress);
-        tvProgress = (TextView) findViewById(R.id.tv_progress);
+        pbProgress = findViewById(R.id.pb_progress);
+        tvProgress = findViewById(R.id.tv_progress);
         setProgress(0);
     }
 

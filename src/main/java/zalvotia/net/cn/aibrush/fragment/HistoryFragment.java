@@ -75,11 +75,11 @@ public class HistoryFragment extends BaseScoreFragment {
 
     private void initChart(RelativeLayout rlChart) {
         //用于显示历史数据的照片墙
-        galleryHistoryData = (Gallery) rlChart.findViewById(R.id.gallery_history_data);
+        galleryHistoryData = rlChart.findViewById(R.id.gallery_history_data);
         historyDivider = rlChart.findViewById(R.id.history_divider);
         view_text_time = rlChart.findViewById(R.id.view_text_time);
-        vsNoData = (ViewStub) rlChart.findViewById(R.id.vs_no_data);
-        vsHistoryLoading = (ViewStub) rlChart.findViewById(R.id.vs_history_loading);
+        vsNoData = rlChart.findViewById(R.id.vs_no_data);
+        vsHistoryLoading = rlChart.findViewById(R.id.vs_history_loading);
     }
 
     /*
@@ -151,8 +151,8 @@ public class HistoryFragment extends BaseScoreFragment {
     }
 
     private void initShareView(RelativeLayout rlShareHistory) {
-        ivShareHistory = (ImageView) rlShareHistory.findViewById(R.id.iv_share_history);
-        tvShareDialogTitle = (TextView) rlShareHistory.findViewById(R.id.tv_share_dialog_title);
+        ivShareHistory = rlShareHistory.findViewById(R.id.iv_share_history);
+        tvShareDialogTitle = rlShareHistory.findViewById(R.id.tv_share_dialog_title);
         tvShareDialogTitle.setText(getString(R.string.share_history_title, getString(R.string.app_name)));
     }
 

@@ -136,10 +136,10 @@ public abstract class BaseScoreFragment extends BaseFragment implements MainActi
     }
 
     private void setValue(View view, UserWorkData currentData) {
-        TextView tvScoreTitle = (TextView) view.findViewById(R.id.tv_score_title);
-        TextView tvScoreValue = (TextView) view.findViewById(R.id.tv_score_value);
-        TextView tvScoreState = (TextView) view.findViewById(R.id.tv_score_state);
-        ProgressBar pbScore = (ProgressBar) view.findViewById(R.id.pb_score);
+        TextView tvScoreTitle = view.findViewById(R.id.tv_score_title);
+        TextView tvScoreValue = view.findViewById(R.id.tv_score_value);
+        TextView tvScoreState = view.findViewById(R.id.tv_score_state);
+        ProgressBar pbScore = view.findViewById(R.id.pb_score);
         int level;
         // The three rows share the same child ids; the row's own id picks the title, bar maximum
         // and level tables.
