@@ -132,8 +132,7 @@ public class DiscoverFragment extends BaseFragment implements DiscoveryUtils.OnD
         rvDiscovery.setHasFixedSize(true);
         adapter = new DiscoverAdapter(getContext(), discoveryContents, this);
         rvDiscovery.setLayoutManager(new LinearLayoutManager(getContext()));
-        MyItemDecoration myItemDecoration = new MyItemDecoration(getContext(), 0,R.drawable.set_mode_divider_line );
-        rvDiscovery.addItemDecoration(myItemDecoration);
+        rvDiscovery.addItemDecoration(new MyItemDecoration(getContext(), 0, R.drawable.set_mode_divider_line));
         rvDiscovery.setAdapter(adapter);
         xrfv.setPinnedTime(200);
         xrfv.setMoveForHorizontal(true);

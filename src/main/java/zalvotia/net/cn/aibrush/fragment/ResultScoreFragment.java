@@ -123,8 +123,7 @@ public class ResultScoreFragment extends BaseScoreFragment {
         // The dialog is hidden on both outcomes. Only a successful save opens the share dialog.
         super.hideLoadingDialog();
         if (isSuccess) {
-            ShareScoreDialog shareScoreDialog = new ShareScoreDialog(getContext(), brushScore);
-            shareScoreDialog.show();
+            new ShareScoreDialog(getContext(), brushScore).show();
         }
     }
 

@@ -72,8 +72,7 @@ public abstract class ShareBaseDialog extends BaseDialog implements ShareRecycle
     public void onItemClick(ShareItem shareItem) {
         // itemType 0 to 5 picks WeChat, QZone, WeChat Moments, Sina Weibo, Facebook or Twitter.
         // Any other value does nothing.
-        int itemType = shareItem.itemType;
-        switch (itemType) {
+        switch (shareItem.itemType) {
             case 0:
                 showShare(ShareSDK.getPlatform(Wechat.NAME).getName());
                 break;

@@ -246,8 +246,7 @@ public abstract class BaseScoreFragment extends BaseFragment implements MainActi
         svShare.measure(View.MeasureSpec.makeMeasureSpec(svShare.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(svShare.getHeight(), View.MeasureSpec.EXACTLY));
         svShare.layout(svShare.getLeft(), svShare.getTop(), svShare.getRight(), svShare.getBottom());
-        ShareTask task = new ShareTask(ShareUtils.getBitmap(svShare), this);
-        task.execute();
+        new ShareTask(ShareUtils.getBitmap(svShare), this).execute();
     }
 
     protected void setShareProductName() {
