@@ -48,7 +48,7 @@ public class TSnackbar {
     }
 
     private TextView getMessageView() {
-        return (TextView) snackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
+        return snackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
     }
 
     public TSnackbar setIconLeft(@DrawableRes int drawableRes, float sizeDp) {

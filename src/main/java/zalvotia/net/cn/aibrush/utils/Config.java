@@ -579,7 +579,7 @@ public class Config {
      */
     public static String getRemainUsage(Context context, String usage, byte mode) {
         int time = Integer.valueOf(usage);
-        int duration = DURATION_ARRAY.get((int) mode);
+        int duration = DURATION_ARRAY.get(mode);
         float capacity = (float) SPUtils.get(context, SP_BATTERY_CAPACITY, 0f);
         int electricity = (int) SPUtils.get(context, SP_MAX_ELECTRICITY, 0);
         // Stored zeros fall back to BATTERY_CAPACITY and MAX_ELECTRICITY, which also keeps the

@@ -25,11 +25,11 @@ import java.io.IOException;
 public class ShareUtils {
 
     public static void setShareHistoryView(View shareView, Context context) {
-        TextView shareTime = (TextView) shareView.findViewById(R.id.tv_share_time);
+        TextView shareTime = shareView.findViewById(R.id.tv_share_time);
         // Keeps only the text before the first space of the formatted current time, so
         // ParseData.getTime must put the date first.
         shareTime.setText(ParseData.getTime(System.currentTimeMillis()).split(" ")[0]);
-        TextView shareHistoryTips = (TextView) shareView.findViewById(R.id.tv_share_history_tips);
+        TextView shareHistoryTips = shareView.findViewById(R.id.tv_share_history_tips);
         shareHistoryTips.setText(context.getString(R.string.share_history_tips, context
                 .getString(R.string.app_name), DBHelper.getInstance(context.getApplicationContext())
                 .getUseDays()));
@@ -39,11 +39,11 @@ public class ShareUtils {
         if (null == brushScore) {
             return;
         }
-        TextView shareTime = (TextView) shareView.findViewById(R.id.tv_share_score_time);
-        ImageView shareIcon = (ImageView) shareView.findViewById(R.id.iv_share_score_icon);
-        TextView shareTips = (TextView) shareView.findViewById(R.id.tv_share_score_tips);
-        TextView shareScoreText = (TextView) shareView.findViewById(R.id.tv_share_score_result);
-        BrushScoreView shareBrushScore = (BrushScoreView) shareView.findViewById(R.id.brush_score_view);
+        TextView shareTime = shareView.findViewById(R.id.tv_share_score_time);
+        ImageView shareIcon = shareView.findViewById(R.id.iv_share_score_icon);
+        TextView shareTips = shareView.findViewById(R.id.tv_share_score_tips);
+        TextView shareScoreText = shareView.findViewById(R.id.tv_share_score_result);
+        BrushScoreView shareBrushScore = shareView.findViewById(R.id.brush_score_view);
         shareTime.setText(brushScore.getBrushTime());
         shareIcon.setImageResource(brushScore.getScoreIc());
         shareTips.setText(brushScore.getScoreTips());

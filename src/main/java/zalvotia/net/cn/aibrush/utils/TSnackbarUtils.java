@@ -37,7 +37,7 @@ public class TSnackbarUtils {
             snackbarView.setElevation(0);
         }
         snackbarView.setBackgroundResource(R.color.snackBarBg);
-        TextView mainTextView = (TextView) (snackbarView.findViewById(R.id.snackbar_text));
+        TextView mainTextView = snackbarView.findViewById(R.id.snackbar_text);
         mainTextView.setTextColor(context.getResources().getColor(R.color.textColorDark));
         return snackbar;
     }
