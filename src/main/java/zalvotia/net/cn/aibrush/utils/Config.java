@@ -323,8 +323,7 @@ public class Config {
      * The three parts top out at 40 + 30 + 30 = 100, which the result level thresholds assume.
      */
     public static int getTotalScore(UserWorkData data) {
-        int totalScore = getTimeScore(data) + getEvennessScore(data) + getScopeScore(data);
-        return totalScore;
+        return getTimeScore(data) + getEvennessScore(data) + getScopeScore(data);
     }
 
     /**
@@ -345,8 +344,7 @@ public class Config {
         // "ab", "1" and "" are false.
         Pattern pattern = Pattern.compile("[^0-9]");
         Matcher matcher = pattern.matcher(input);
-        final boolean matches = matcher.matches();
-        return matches;
+        return matcher.matches();
     }
 
 
@@ -594,9 +592,7 @@ public class Config {
         // 51.
         double minute = totalElec * time / 100 / (electricity == 0 ? MAX_ELECTRICITY : electricity) * 60 * 60 / duration;
 
-        String keepDecimal = keepDecimal(minute, 0);
-
-        return keepDecimal;
+        return keepDecimal(minute, 0);
     }
 
     /**
