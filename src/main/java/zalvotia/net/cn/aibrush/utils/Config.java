@@ -572,12 +572,12 @@ public class Config {
     }
 
     /**
-     * usage is parsed with Integer.valueOf, so a non-integer throws NumberFormatException. mode
+     * usage is parsed with Integer.valueOf, so a non-integer throws NumberFormatException. durationLevel
      * must be a DURATION_ARRAY key from 1 to 25, or unboxing the missing entry throws.
      */
-    public static String getRemainUsage(Context context, String usage, byte mode) {
+    public static String getRemainUsage(Context context, String usage, byte durationLevel) {
         int time = Integer.valueOf(usage);
-        int duration = DURATION_ARRAY.get(mode);
+        int duration = DURATION_ARRAY.get(durationLevel);
         float capacity = (float) SPUtils.get(context, SP_BATTERY_CAPACITY, 0f);
         int electricity = (int) SPUtils.get(context, SP_MAX_ELECTRICITY, 0);
         // Stored zeros fall back to BATTERY_CAPACITY and MAX_ELECTRICITY, which also keeps the
@@ -588,7 +588,7 @@ public class Config {
         //减去同电量相比一直输出电量的差距 再乘以电池满含电量
         double totalElec = (int) (capacity * 0.85);
 
-        // With both defaults, usage "50" and mode 7 (120): 1700 * 50 / 100 / 500 * 3600 / 120 =
+        // With both defaults, usage "50" and durationLevel 7 (120): 1700 * 50 / 100 / 500 * 3600 / 120 =
         // 51.
         double minute = totalElec * time / 100 / (electricity == 0 ? MAX_ELECTRICITY : electricity) * 60 * 60 / duration;
 
