@@ -329,10 +329,10 @@ public class Config {
     /**
      * Collects the positions of non-digit chars, so "12:30" gives [2].
      */
-    public static List<Integer> getCharIndex(String history) {
+    public static List<Integer> getCharIndex(String text) {
         List<Integer> list = new ArrayList<>();
-        for (int i = 0; i < history.length(); i++) {
-            if (isNotDigit(String.valueOf(history.charAt(i)))) {
+        for (int i = 0; i < text.length(); i++) {
+            if (isNotDigit(String.valueOf(text.charAt(i)))) {
                 list.add(i);
             }
         }
