@@ -620,7 +620,7 @@ public class Config {
      * 返回字符串的MD5十六进制值
      */
     public static String getMD5(String content) {
-        char md5String[] = {'0', '1', '2', '3', '4', '5', '6', '7', '8',
+        char hexDigits[] = {'0', '1', '2', '3', '4', '5', '6', '7', '8',
                 '9', 'a', 'b', 'c', 'd', 'e', 'f'};
         try {
             byte[] btInput = content.getBytes("utf-8");
@@ -636,8 +636,8 @@ public class Config {
                 // byte0 is sign-extended to int, so the & 0xf is what keeps the high nibble within
                 // 0 to 15 for negative bytes. The result is two lowercase hex chars per digest
                 // byte, or null if hashing fails.
-                str[k++] = md5String[byte0 >>> 4 & 0xf];
-                str[k++] = md5String[byte0 & 0xf];
+                str[k++] = hexDigits[byte0 >>> 4 & 0xf];
+                str[k++] = hexDigits[byte0 & 0xf];
             }
             return new String(str);
         } catch (Exception e) {
