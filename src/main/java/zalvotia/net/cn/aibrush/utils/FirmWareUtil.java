@@ -42,7 +42,7 @@ public class FirmWareUtil {
         params.put("sign", sign);
         params.put("company", manufacturerInfo.getManufacturerId());
         params.put("device", manufacturerInfo.getModelId());
-        JSONObjectRequest jsonOrder = new JSONObjectRequest(Request.Method.POST, FIRM_WARE_URL, params, new Response.Listener<JSONObject>() {
+        JSONObjectRequest jsonObjectRequest = new JSONObjectRequest(Request.Method.POST, FIRM_WARE_URL, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 L.e(TAG, "jsonObject: " + jsonObject.toString());
@@ -69,6 +69,6 @@ public class FirmWareUtil {
                 listener.onGetFirmWareInfo(null);
             }
         });
-        InitApplication.getInstance().addToRequestQueue(jsonOrder, TAG);
+        InitApplication.getInstance().addToRequestQueue(jsonObjectRequest, TAG);
     }
 }
