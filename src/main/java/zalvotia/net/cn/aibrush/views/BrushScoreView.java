@@ -73,7 +73,7 @@ public class BrushScoreView extends View {
     private String scopeText;
 
     private static final int DURATION_MAX_SCORE = 40;
-    private static final int STRENGTH_SCOPE_MAX_SCOPE = 30;
+    private static final int STRENGTH_SCOPE_MAX_SCORE = 30;
 
     public BrushScoreView(Context context) {
         this(context, null);
@@ -278,10 +278,10 @@ public class BrushScoreView extends View {
                 top = barBottom - barMaxHeight * score / DURATION_MAX_SCORE;
                 break;
             case BAR_TYPE_STRENGTH:
-                top = barBottom - barMaxHeight * score / STRENGTH_SCOPE_MAX_SCOPE;
+                top = barBottom - barMaxHeight * score / STRENGTH_SCOPE_MAX_SCORE;
                 break;
             case BAR_TYPE_SCOPE:
-                top = barBottom - barMaxHeight * score / STRENGTH_SCOPE_MAX_SCOPE;
+                top = barBottom - barMaxHeight * score / STRENGTH_SCOPE_MAX_SCORE;
                 break;
             default:
                 break;
