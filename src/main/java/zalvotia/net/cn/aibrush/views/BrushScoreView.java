@@ -238,7 +238,7 @@ public class BrushScoreView extends View {
         if (score < 0) {
             return;
         }
-        float barTop = setBarTop(score, type);
+        float barTop = getBarTop(score, type);
         switch (type) {
             case BAR_TYPE_DURATION:
                 bitmap = BitmapFactory.decodeResource(getResources(), timeIcon);
@@ -269,7 +269,7 @@ public class BrushScoreView extends View {
         canvas.drawBitmap(bitmap, null, rectF, null);
     }
 
-    private float setBarTop(int score, BarType type) {
+    private float getBarTop(int score, BarType type) {
         float top = margin;
         switch (type) {
             case BAR_TYPE_DURATION:
