@@ -95,7 +95,7 @@ public class HistoryShareJobsTest extends JobsTestBase {
         idleFor(500);
         assertEquals(app.getString(R.string.share_history_tips, app.getString(R.string.app_name), 2),
                 text(dialog.findViewById(R.id.rl_share_content), R.id.tv_share_history_tips));
-        assertTrue(new File(ShareUtils.getShareCacheDir()).length() > 0);
+        assertTrue(new File(ShareUtils.getShareCachePath()).length() > 0);
         assertEquals(app.getString(R.string.share_success), share(dialog, 0));
     }
 
@@ -134,7 +134,7 @@ public class HistoryShareJobsTest extends JobsTestBase {
         assertEquals(app.getString(R.string.share_success), share(dialog, 1));
 
         // the saved image is gone: the platform reports an error
-        assertTrue(new File(ShareUtils.getShareCacheDir()).delete());
+        assertTrue(new File(ShareUtils.getShareCachePath()).delete());
         assertEquals(app.getString(R.string.share_failed), share(dialog, 0));
     }
 

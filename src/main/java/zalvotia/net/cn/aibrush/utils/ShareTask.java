@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
 /**
- * Saves the picture to share to ShareUtils.getShareCacheDir() off the main thread, then reports
+ * Saves the picture to share to ShareUtils.getShareCachePath() off the main thread, then reports
  * on the main thread whether it was written.
  */
 public class ShareTask extends AsyncTask<Void, Void, Boolean> {

@@ -59,7 +59,7 @@ public class ShareUtils {
      * Returns a file path, not a directory. Every share writes the same shareCache.png, so each
      * save overwrites the previous image.
      */
-    public static String getShareCacheDir() {
+    public static String getShareCachePath() {
         return getDiskCacheDir(InitApplication.getInstance()) + File
                 .separator + SHARE_CACHE_IMG;
     }
@@ -85,7 +85,7 @@ public class ShareUtils {
         boolean b;
         FileOutputStream out = null;
         try {
-            out = new FileOutputStream(getShareCacheDir());
+            out = new FileOutputStream(getShareCachePath());
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }

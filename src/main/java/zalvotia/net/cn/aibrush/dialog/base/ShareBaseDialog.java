@@ -98,7 +98,7 @@ public abstract class ShareBaseDialog extends BaseDialog implements ShareRecycle
     //调用OnekeyShare进行分享
     private void showShare(String platformName) {
         // The image to share is read from this cache path, not from the dialog's own bitmap.
-        String imgPath = ShareUtils.getShareCacheDir();
+        String imgPath = ShareUtils.getShareCachePath();
         OnekeyShare oks = new OnekeyShare();
         // Left unset when the name is null. Every call from onItemClick passes a name.
         if (platformName != null) {
