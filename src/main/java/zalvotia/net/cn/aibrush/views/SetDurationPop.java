@@ -6,6 +6,7 @@ import zalvotia.net.cn.aibrush.utils.Config;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Typeface;
 import android.text.Spanned;
 import android.text.SpannableString;
 import android.text.style.RelativeSizeSpan;
@@ -144,7 +145,7 @@ public class SetDurationPop extends PopupWindow {
 
     private TextAppearanceSpan getTextSpan() {
         ColorStateList colorStateList = context.getResources().getColorStateList(R.color.oralTipsColor);
-        return new TextAppearanceSpan("default", 0, 0, colorStateList, null);
+        return new TextAppearanceSpan("default", Typeface.NORMAL, 0, colorStateList, null);
     }
 
     @Override
