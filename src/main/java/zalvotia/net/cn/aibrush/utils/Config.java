@@ -323,17 +323,16 @@ public class Config {
      * The three parts top out at 40 + 30 + 30 = 100, which the result level thresholds assume.
      */
     public static int getTotalScore(UserWorkData data) {
-        int totalScore = getTimeScore(data) + getEvennessScore(data) + getScopeScore(data);
-        return totalScore;
+        return getTimeScore(data) + getEvennessScore(data) + getScopeScore(data);
     }
 
     /**
      * Collects the positions of non-digit chars, so "12:30" gives [2].
      */
-    public static List<Integer> getCharIndex(String history) {
+    public static List<Integer> getCharIndex(String text) {
         List<Integer> list = new ArrayList<>();
-        for (int i = 0; i < history.length(); i++) {
-            if (isNotDigit(String.valueOf(history.charAt(i)))) {
+        for (int i = 0; i < text.length(); i++) {
+            if (isNotDigit(String.valueOf(text.charAt(i)))) {
                 list.add(i);
             }
         }
@@ -345,8 +344,7 @@ public class Config {
         // "ab", "1" and "" are false.
         Pattern pattern = Pattern.compile("[^0-9]");
         Matcher matcher = pattern.matcher(input);
-        final boolean matches = matcher.matches();
-        return matches;
+        return matcher.matches();
     }
 
 
@@ -574,12 +572,12 @@ public class Config {
     }
 
     /**
-     * usage is parsed with Integer.valueOf, so a non-integer throws NumberFormatException. mode
+     * usage is parsed with Integer.valueOf, so a non-integer throws NumberFormatException. durationLevel
      * must be a DURATION_ARRAY key from 1 to 25, or unboxing the missing entry throws.
      */
-    public static String getRemainUsage(Context context, String usage, byte mode) {
+    public static String getRemainUsage(Context context, String usage, byte durationLevel) {
         int time = Integer.valueOf(usage);
-        int duration = DURATION_ARRAY.get((int) mode);
+        int duration = DURATION_ARRAY.get(durationLevel);
         float capacity = (float) SPUtils.get(context, SP_BATTERY_CAPACITY, 0f);
         int electricity = (int) SPUtils.get(context, SP_MAX_ELECTRICITY, 0);
         // Stored zeros fall back to BATTERY_CAPACITY and MAX_ELECTRICITY, which also keeps the
@@ -590,13 +588,11 @@ public class Config {
         //减去同电量相比一直输出电量的差距 再乘以电池满含电量
         double totalElec = (int) (capacity * 0.85);
 
-        // With both defaults, usage "50" and mode 7 (120): 1700 * 50 / 100 / 500 * 3600 / 120 =
+        // With both defaults, usage "50" and durationLevel 7 (120): 1700 * 50 / 100 / 500 * 3600 / 120 =
         // 51.
         double minute = totalElec * time / 100 / (electricity == 0 ? MAX_ELECTRICITY : electricity) * 60 * 60 / duration;
 
-        String keepDecimal = keepDecimal(minute, 0);
-
-        return keepDecimal;
+        return keepDecimal(minute, 0);
     }
 
     /**
@@ -624,7 +620,7 @@ public class Config {
      * 返回字符串的MD5十六进制值
      */
     public static String getMD5(String content) {
-        char md5String[] = {'0', '1', '2', '3', '4', '5', '6', '7', '8',
+        char hexDigits[] = {'0', '1', '2', '3', '4', '5', '6', '7', '8',
                 '9', 'a', 'b', 'c', 'd', 'e', 'f'};
         try {
             byte[] btInput = content.getBytes("utf-8");
@@ -640,8 +636,8 @@ public class Config {
                 // byte0 is sign-extended to int, so the & 0xf is what keeps the high nibble within
                 // 0 to 15 for negative bytes. The result is two lowercase hex chars per digest
                 // byte, or null if hashing fails.
-                str[k++] = md5String[byte0 >>> 4 & 0xf];
-                str[k++] = md5String[byte0 & 0xf];
+                str[k++] = hexDigits[byte0 >>> 4 & 0xf];
+                str[k++] = hexDigits[byte0 & 0xf];
             }
             return new String(str);
         } catch (Exception e) {

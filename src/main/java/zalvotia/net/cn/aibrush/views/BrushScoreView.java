@@ -73,7 +73,7 @@ public class BrushScoreView extends View {
     private String scopeText;
 
     private static final int DURATION_MAX_SCORE = 40;
-    private static final int STRENGTH_SCOPE_MAX_SCOPE = 30;
+    private static final int STRENGTH_SCOPE_MAX_SCORE = 30;
 
     public BrushScoreView(Context context) {
         this(context, null);
@@ -238,7 +238,7 @@ public class BrushScoreView extends View {
         if (score < 0) {
             return;
         }
-        float barTop = setBarTop(score, type);
+        float barTop = getBarTop(score, type);
         switch (type) {
             case BAR_TYPE_DURATION:
                 bitmap = BitmapFactory.decodeResource(getResources(), timeIcon);
@@ -269,7 +269,7 @@ public class BrushScoreView extends View {
         canvas.drawBitmap(bitmap, null, rectF, null);
     }
 
-    private float setBarTop(int score, BarType type) {
+    private float getBarTop(int score, BarType type) {
         float top = margin;
         switch (type) {
             case BAR_TYPE_DURATION:
@@ -278,10 +278,10 @@ public class BrushScoreView extends View {
                 top = barBottom - barMaxHeight * score / DURATION_MAX_SCORE;
                 break;
             case BAR_TYPE_STRENGTH:
-                top = barBottom - barMaxHeight * score / STRENGTH_SCOPE_MAX_SCOPE;
+                top = barBottom - barMaxHeight * score / STRENGTH_SCOPE_MAX_SCORE;
                 break;
             case BAR_TYPE_SCOPE:
-                top = barBottom - barMaxHeight * score / STRENGTH_SCOPE_MAX_SCOPE;
+                top = barBottom - barMaxHeight * score / STRENGTH_SCOPE_MAX_SCORE;
                 break;
             default:
                 break;
