@@ -126,7 +126,7 @@ public class AlarmUtils {
     private void setAlarm(String[] times,long nextTime) {
         PendingIntent sender = getPendingIntent(times);
         // From API 19, set() may be batched and delivered late. setExact keeps the chosen minute.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             am.setExact(alarmType, nextTime,sender);
             L.e(TAG, "am.setExact：" + Build.VERSION.SDK_INT);
         } else {
