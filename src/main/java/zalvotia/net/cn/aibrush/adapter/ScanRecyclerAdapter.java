@@ -46,7 +46,7 @@ public class ScanRecyclerAdapter extends RecyclerView.Adapter<ScanRecyclerAdapte
         // Only the icon is bound here. It is loaded from the device's manufacturer info with URL
         // type 2 and the scan brush image as placeholder.
         new ManufacturerUtils.ManufacturerBuilder()
-                .setUrlType(2)
+                .setUrlType(ManufacturerUtils.GET_ICON_URL)
                 .setInfo(ManufacturerUtils.deviceToManufacturerInfo(deviceList.get(position)))
                 .setContext(context)
                 .setIv(holder.ivBrushIc)

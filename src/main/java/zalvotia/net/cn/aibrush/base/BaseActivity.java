@@ -5,6 +5,7 @@ import zalvotia.net.cn.aibrush.bean.ManufacturerInfo;
 import zalvotia.net.cn.aibrush.bean.UserWorkState;
 import zalvotia.net.cn.aibrush.dao.DBHelper;
 import zalvotia.net.cn.aibrush.utils.AppUtils;
+import zalvotia.net.cn.aibrush.utils.Config;
 import zalvotia.net.cn.aibrush.utils.SPUtils;
 import zalvotia.net.cn.aibrush.utils.T;
 import zalvotia.net.cn.toothbrushlibrary.bleprofile.BleProfileServiceReadyActivity;
@@ -323,7 +324,7 @@ public abstract class BaseActivity extends BleProfileServiceReadyActivity implem
     public void startConnectService(String deviceAddress) {
         super.startConnectService(deviceAddress);
         // Reports state 4 for this address as soon as connecting starts.
-        onStateChanged(deviceAddress, 4);
+        onStateChanged(deviceAddress, Config.STATE_CONNECTING);
     }
 
     @Override

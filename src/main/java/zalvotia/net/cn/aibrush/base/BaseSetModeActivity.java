@@ -9,6 +9,7 @@ import zalvotia.net.cn.aibrush.utils.Config;
 import zalvotia.net.cn.aibrush.utils.SPUtils;
 import zalvotia.net.cn.toothbrushlibrary.entity.GearBean;
 import zalvotia.net.cn.toothbrushlibrary.entity.WorkState;
+import zalvotia.net.cn.toothbrushlibrary.toothbrush.ToothbrushService;
 
 import android.text.TextUtils;
 
@@ -111,7 +112,7 @@ public abstract class BaseSetModeActivity extends BaseActivity implements SetMod
     public void getResultState(int requestCode, byte state) {
         super.getResultState(requestCode, state);
         // isTry and isSetDefault can both be set; one result is then applied to both flows.
-        if (requestCode == 0) {
+        if (requestCode == ToothbrushService.RESULT_SET_PARAM) {
             if (isTry) {
                 if (state == BaseActivity.SET_SUCCESS) {
                     toothbrushBinder.changeWorkState();

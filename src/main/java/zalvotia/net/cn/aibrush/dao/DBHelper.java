@@ -5,6 +5,7 @@ import zalvotia.net.cn.aibrush.bean.ManufacturerInfo;
 import zalvotia.net.cn.aibrush.bean.UserWorkData;
 import zalvotia.net.cn.aibrush.bean.UserWorkState;
 import zalvotia.net.cn.aibrush.entity.WorkDataAddedMsgEvent;
+import zalvotia.net.cn.aibrush.utils.Config;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -108,7 +109,7 @@ public class DBHelper {
 
     public void addData(UserWorkData data) {
         // Work time below 30 is neither stored nor announced.
-        if (data.getWorkTime() < 30)
+        if (data.getWorkTime() < Config.MIN_BRUSH_TIME)
             return;
 
         if (!isDataAdded(data)) {
