@@ -4,6 +4,7 @@ import zalvotia.net.cn.aibrush.R;
 import zalvotia.net.cn.aibrush.utils.Config;
 import zalvotia.net.cn.aibrush.utils.SPUtils;
 import zalvotia.net.cn.toothbrushlibrary.entity.BatteryState;
+import zalvotia.net.cn.toothbrushlibrary.utils.ToothbrushBleConfig;
 
 import android.content.Context;
 import android.support.annotation.StringRes;
@@ -109,7 +110,7 @@ public class GvSettingAdapter extends BaseAdapter {
                 } else {
                     viewHolder.tvState.setText(viewHolder.arrMode[(int) settingArr.get(position) - 1]);
                     // mode 6 may carry a user-defined name
-                    if ((int) settingArr.get(position) == 6) {
+                    if ((int) settingArr.get(position) == ToothbrushBleConfig.CUSTOM_MODE) {
                         // For mode 6, a saved custom name replaces the preset label only when it
                         // is non-empty.
                         String customModeName = (String) SPUtils.get(context, "custom_mode", "");

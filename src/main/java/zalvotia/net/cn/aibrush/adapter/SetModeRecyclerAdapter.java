@@ -4,6 +4,7 @@ import zalvotia.net.cn.aibrush.R;
 import zalvotia.net.cn.aibrush.adapter.base.BaseSetModeRecyclerAdapter;
 import zalvotia.net.cn.aibrush.entity.MyWorkState;
 import zalvotia.net.cn.aibrush.utils.SPUtils;
+import zalvotia.net.cn.toothbrushlibrary.utils.ToothbrushBleConfig;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -28,13 +29,13 @@ public class SetModeRecyclerAdapter extends BaseSetModeRecyclerAdapter {
         // Mode codes are 1-based, so mode 1 reads arrMode[0] and mode 6 reads arrMode[5].
         final String modeStr = holder.arrMode[modeCode - 1];
         //自定义模式显示保存的自定义模式名称
-        if (workStateList.get(position).getMode().intValue() == 6) {
+        if (workStateList.get(position).getMode().intValue() == ToothbrushBleConfig.CUSTOM_MODE) {
             holder.btnTry.setText(R.string.set_mode_adjust);
             String modeName = (String) SPUtils.get(context, "custom_mode", "");
             if (!TextUtils.isEmpty(modeName)) {
                 holder.tvMode.setText(modeName);
             }
-        } else if (workStateList.get(position).getMode().intValue() == 5) {
+        } else if (workStateList.get(position).getMode().intValue() == ToothbrushBleConfig.PRESET_MODE) {
             holder.btnTry.setText(R.string.set_mode_modify);
         } else {
             holder.btnTry.setText(R.string.set_mode_activity_try);
@@ -44,7 +45,7 @@ public class SetModeRecyclerAdapter extends BaseSetModeRecyclerAdapter {
         holder.btnTry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (workStateList.get(position).getMode().intValue() == 6 || workStateList.get(position).getMode().intValue() == 5) {
+                if (workStateList.get(position).getMode().intValue() == ToothbrushBleConfig.CUSTOM_MODE || workStateList.get(position).getMode().intValue() == ToothbrushBleConfig.PRESET_MODE) {
                     listener.selectState(workStateList.get(position), workStateList.get(position).getMode());
                 } else {
                     listener.onItemClick(workStateList.get(position), modeStr, false);

@@ -10,6 +10,7 @@ import zalvotia.net.cn.aibrush.utils.SPUtils;
 import zalvotia.net.cn.toothbrushlibrary.entity.GearBean;
 import zalvotia.net.cn.toothbrushlibrary.entity.WorkState;
 import zalvotia.net.cn.toothbrushlibrary.toothbrush.ToothbrushService;
+import zalvotia.net.cn.toothbrushlibrary.utils.ToothbrushBleConfig;
 
 import android.text.TextUtils;
 
@@ -226,17 +227,17 @@ public abstract class BaseSetModeActivity extends BaseActivity implements SetMod
         state.setPresetId(0);
         state.setFreqLevel(0);
         state.setDutyLevel(0);
-        if (mode == 5) {
+        if (mode == ToothbrushBleConfig.PRESET_MODE) {
             state.setPresetId(1);
         }
-        if (workState.getMode().byteValue() == 5 && mode == 5) {
+        if (workState.getMode().byteValue() == ToothbrushBleConfig.PRESET_MODE && mode == ToothbrushBleConfig.PRESET_MODE) {
             state.setPresetId(workState.getPresetId());
         }
-        if (mode == 6) {
+        if (mode == ToothbrushBleConfig.CUSTOM_MODE) {
             state.setFreqLevel(1);
             state.setDutyLevel(1);
         }
-        if (workState.getMode().byteValue() == 6 && mode == 6) {
+        if (workState.getMode().byteValue() == ToothbrushBleConfig.CUSTOM_MODE && mode == ToothbrushBleConfig.CUSTOM_MODE) {
             state.setFreqLevel(workState.getFreqLevel());
             state.setDutyLevel(workState.getDutyLevel());
         }
