@@ -193,11 +193,11 @@ public abstract class BaseActivity extends BleProfileServiceReadyActivity implem
 
 
     protected void initToolbar() {
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        tvTitle = findViewById(R.id.tv_title);
         // Selected state is what lets a TextView marquee scroll.
         tvTitle.setSelected(true);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        flContent = (FrameLayout) findViewById(R.id.fl_content);
+        toolbar = findViewById(R.id.toolbar);
+        flContent = findViewById(R.id.fl_content);
         // Empty toolbar title so only tvTitle shows the screen name.
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
