@@ -33,8 +33,7 @@ public class ShareRecyclerAdapter extends RecyclerView.Adapter<ShareRecyclerAdap
     @Override
     public ShareHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View shareView = LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_share_item, null);
-        ShareHolder holder = new ShareHolder(shareView, listener);
-        return holder;
+        return new ShareHolder(shareView, listener);
     }
 
     @Override

@@ -33,8 +33,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             // each firing to the next one. A missing extra gives null, and startAlarm then cancels
             // the alarm instead.
             String[] times = intent.getStringArrayExtra(AlarmUtils.ALARM_EXTRA_TIME);
-            AlarmUtils alarmUtils = AlarmUtils.getInstance(context.getApplicationContext());
-            alarmUtils.startAlarm(times);
+            AlarmUtils.getInstance(context.getApplicationContext()).startAlarm(times);
         }
     }
 

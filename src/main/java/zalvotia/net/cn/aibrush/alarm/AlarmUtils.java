@@ -136,8 +136,7 @@ public class AlarmUtils {
     }
 
     private void cancelAlarm(String[] times) {
-        PendingIntent sender = getPendingIntent(times);
-        am.cancel(sender);
+        am.cancel(getPendingIntent(times));
     }
 
     private PendingIntent getPendingIntent(String[] times) {
@@ -162,12 +161,10 @@ public class AlarmUtils {
     }
 
     private String getTime(long timeMillis) {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-        return sdf.format(new Date(timeMillis));
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(timeMillis));
     }
 
     public String getHm(long timeMillis) {
-        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.US);
-        return sdf.format(new Date(timeMillis));
+        return new SimpleDateFormat("HH:mm", Locale.US).format(new Date(timeMillis));
     }
 }

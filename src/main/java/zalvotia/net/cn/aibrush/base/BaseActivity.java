@@ -121,8 +121,7 @@ public abstract class BaseActivity extends BleProfileServiceReadyActivity implem
      */
     protected void goToSettings(int requestCode) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        Uri uri = Uri.fromParts("package", getPackageName(), null);
-        intent.setData(uri);
+        intent.setData(Uri.fromParts("package", getPackageName(), null));
         startActivityForResult(intent, requestCode);
     }
 
@@ -248,8 +247,7 @@ public abstract class BaseActivity extends BleProfileServiceReadyActivity implem
      */
     public void setContentViewBase(@LayoutRes int layoutResID) {
         LayoutInflater mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = mInflater.inflate(layoutResID, null);
-        flContent.addView(view);
+        flContent.addView(mInflater.inflate(layoutResID, null));
     }
 
 

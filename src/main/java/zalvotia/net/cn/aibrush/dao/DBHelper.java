@@ -8,7 +8,6 @@ import zalvotia.net.cn.aibrush.entity.WorkDataAddedMsgEvent;
 import zalvotia.net.cn.aibrush.utils.Config;
 
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -61,8 +60,7 @@ public class DBHelper {
         // Opening the writable database is what runs onCreate or onUpgrade of DevOpenHelper when
         // the file is missing or at an older schema version.
         DaoMaster.OpenHelper helper = new DaoMaster.DevOpenHelper(context, "user.db", null);
-        SQLiteDatabase db = helper.getWritableDatabase();
-        return new DaoMaster(db);
+        return new DaoMaster(helper.getWritableDatabase());
     }
 
     private DaoSession getDaoSession(Context context) {

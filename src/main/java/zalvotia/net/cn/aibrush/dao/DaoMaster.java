@@ -121,8 +121,7 @@ public class DaoMaster extends AbstractDaoMaster {
          * MANUFACTURER_INFO ADD AUTH_IMG_URL TEXT"; names are inserted unquoted.
          */
         private String addColumn(String tableName,String columnName,String columnType){
-            String sql = "ALTER TABLE "+ tableName +" ADD "+ columnName +" " + columnType;
-            return sql;
+            return "ALTER TABLE "+ tableName +" ADD "+ columnName +" " + columnType;
         }
     }
 
