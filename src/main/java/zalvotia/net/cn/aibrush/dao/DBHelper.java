@@ -207,12 +207,12 @@ public class DBHelper {
         }
     }
 
-    public ManufacturerInfo getManufacturer(String mac, String uuid, Integer languageId) {
+    public ManufacturerInfo getManufacturer(String manufacturerId, String modelId, Integer languageId) {
         QueryBuilder<ManufacturerInfo> builder = manufacturerDao.queryBuilder();
         // All three values must match. unique() throws if several rows match and returns null if
         // none do.
-        builder.where(ManufacturerInfoDao.Properties.ManufacturerId.eq(mac),
-                ManufacturerInfoDao.Properties.ModelId.eq(uuid),
+        builder.where(ManufacturerInfoDao.Properties.ManufacturerId.eq(manufacturerId),
+                ManufacturerInfoDao.Properties.ModelId.eq(modelId),
                 ManufacturerInfoDao.Properties.LanguageId.eq(languageId));
 
         return builder.unique();
@@ -247,8 +247,8 @@ public class DBHelper {
         }
     }
 
-    public void deleteManufacturer(String deviceId, Integer languageId) {
-        ManufacturerInfo info = getManufacturer(deviceId, languageId);
+    public void deleteManufacturer(String address, Integer languageId) {
+        ManufacturerInfo info = getManufacturer(address, languageId);
         // Deletion is by row id, so when no language matched, the fallback carries the first row's
         // id and that row is the one removed.
         if (info != null) {
