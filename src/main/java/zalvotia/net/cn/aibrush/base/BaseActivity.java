@@ -346,7 +346,7 @@ public abstract class BaseActivity extends BleProfileServiceReadyActivity implem
     }
 
     @Override
-    public void onError(String s, int i) {
+    public void onError(String message, int errorCode) {
 
     }
 
