@@ -141,14 +141,14 @@ public class GvSettingAdapter extends BaseAdapter {
                 if (settingArr.get(position) == null) {
                     viewHolder.tvState.setText(new StringBuffer().append(getString(R.string.unknown_value)).append("%"));
                 } else {
-                    BatteryState batteryByte = (BatteryState) settingArr.get(position);
-                    String power = Config.getPowerPercent(batteryByte.getBattery());
+                    BatteryState batteryState = (BatteryState) settingArr.get(position);
+                    String power = Config.getPowerPercent(batteryState.getBattery());
                     // A charger state of 2 shows charging. A battery state of 2 then overrides
                     // that with full.
-                    if (batteryByte.getChargerState() == 2) {
+                    if (batteryState.getChargerState() == 2) {
                         viewHolder.tvStateTips.setVisibility(View.GONE);
                         viewHolder.tvState.setText(R.string.home_battery_charging);
-                        if (batteryByte.getBatteryState() == 2)
+                        if (batteryState.getBatteryState() == 2)
                             viewHolder.tvState.setText(R.string.home_battery_full);
                         viewHolder.tvState.setTextColor(context.getResources().getColor(R.color.normalColor));
                     } else {
