@@ -72,10 +72,10 @@ public class RemindRecyclerAdapter extends RecyclerView.Adapter<RemindRecyclerAd
     }
 
     private TextAppearanceSpan getTextSpan() {
-        @SuppressLint("ResourceType") ColorStateList rang = context.getResources().getColorStateList(R.color.textColorDark);
+        @SuppressLint("ResourceType") ColorStateList textColors = context.getResources().getColorStateList(R.color.textColorDark);
         // A size of 0 leaves the text size unchanged, so the span applies the dark colour state
         // list.
-        return new TextAppearanceSpan("default", 0, 0, rang, null);
+        return new TextAppearanceSpan("default", 0, 0, textColors, null);
     }
 
     @Override
