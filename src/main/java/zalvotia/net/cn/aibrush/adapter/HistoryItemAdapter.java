@@ -90,22 +90,22 @@ public class HistoryItemAdapter extends BaseAdapter {
 
         int score = Config.getTotalScore(dataList.get(position)); //通过电刷总得分计算得分按比例来算item的height
 
-        int height0 = DensityUtils.dp2px(context, 20);
+        int scoreH = DensityUtils.dp2px(context, 20);
         RelativeLayout.LayoutParams scoreParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT
-                , height0);
+                , scoreH);
         // The score label is 20dp tall with a 20dp top margin and sits above the bar.
-        scoreParams.topMargin = height0;
+        scoreParams.topMargin = scoreH;
         scoreParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         scoreParams.addRule(RelativeLayout.ABOVE, R.id.tv_history_item);
         viewHolder.tvHistoryScore.setLayoutParams(scoreParams);
         viewHolder.tvHistoryScore.setText(String.valueOf(score));
 
         // The bar gets the height left after the time label and twice 20dp, scaled by score/100.
-        // With height 600, height0 60 and tvTimeH 75, that leaves 405, so a score of 80 gives 324
+        // With height 600, scoreH 60 and tvTimeH 75, that leaves 405, so a score of 80 gives 324
         // px. Scores above 100 exceed the space, and too small a height gives a negative value.
-        int height1 = (int) ((height - 2 * height0 - tvTimeH) / 100.00f * score);
+        int barH = (int) ((height - 2 * scoreH - tvTimeH) / 100.00f * score);
         RelativeLayout.LayoutParams itemParams = new RelativeLayout.LayoutParams(DensityUtils.dp2px(context, 5.0F)
-                , height1);
+                , barH);
         itemParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         itemParams.addRule(RelativeLayout.ABOVE, R.id.tv_history_time);
         // Leaves a 2dp gap between the bar and the time label.
