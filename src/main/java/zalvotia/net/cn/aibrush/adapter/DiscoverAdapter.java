@@ -97,17 +97,17 @@ public class DiscoverAdapter extends BaseRecyclerAdapter<DiscoverAdapter.Discove
         };
 
         @Override
-        public Bitmap getBitmap(String s) {
-            Log.i("volley", "get cache from " + s);
-            return cache.get(s);
+        public Bitmap getBitmap(String url) {
+            Log.i("volley", "get cache from " + url);
+            return cache.get(url);
         }
 
         @Override
-        public void putBitmap(String s, Bitmap bitmap) {
-            Log.i("volley", "add cache from " + s);
+        public void putBitmap(String url, Bitmap bitmap) {
+            Log.i("volley", "add cache from " + url);
             // Null bitmaps are skipped because LruCache.put throws on a null value.
             if (bitmap != null) {
-                cache.put(s, bitmap);
+                cache.put(url, bitmap);
             }
         }
 
