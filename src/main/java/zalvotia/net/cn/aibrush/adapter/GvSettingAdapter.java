@@ -4,6 +4,7 @@ import zalvotia.net.cn.aibrush.R;
 import zalvotia.net.cn.aibrush.utils.Config;
 import zalvotia.net.cn.aibrush.utils.SPUtils;
 import zalvotia.net.cn.toothbrushlibrary.entity.BatteryState;
+import zalvotia.net.cn.toothbrushlibrary.utils.ToothbrushBleConfig;
 
 import android.content.Context;
 import android.support.annotation.StringRes;
@@ -109,7 +110,7 @@ public class GvSettingAdapter extends BaseAdapter {
                 } else {
                     viewHolder.tvState.setText(viewHolder.arrMode[(int) settingArr.get(position) - 1]);
                     // mode 6 may carry a user-defined name
-                    if ((int) settingArr.get(position) == 6) {
+                    if ((int) settingArr.get(position) == ToothbrushBleConfig.CUSTOM_MODE) {
                         // For mode 6, a saved custom name replaces the preset label only when it
                         // is non-empty.
                         String customModeName = (String) SPUtils.get(context, "custom_mode", "");
@@ -140,14 +141,14 @@ public class GvSettingAdapter extends BaseAdapter {
                 if (settingArr.get(position) == null) {
                     viewHolder.tvState.setText(new StringBuffer().append(getString(R.string.unknown_value)).append("%"));
                 } else {
-                    BatteryState batteryByte = (BatteryState) settingArr.get(position);
-                    String power = Config.getPowerPercent(batteryByte.getBattery());
+                    BatteryState batteryState = (BatteryState) settingArr.get(position);
+                    String power = Config.getPowerPercent(batteryState.getBattery());
                     // A charger state of 2 shows charging. A battery state of 2 then overrides
                     // that with full.
-                    if (batteryByte.getChargerState() == 2) {
+                    if (batteryState.getChargerState() == 2) {
                         viewHolder.tvStateTips.setVisibility(View.GONE);
                         viewHolder.tvState.setText(R.string.home_battery_charging);
-                        if (batteryByte.getBatteryState() == 2)
+                        if (batteryState.getBatteryState() == 2)
                             viewHolder.tvState.setText(R.string.home_battery_full);
                         viewHolder.tvState.setTextColor(context.getResources().getColor(R.color.normalColor));
                     } else {

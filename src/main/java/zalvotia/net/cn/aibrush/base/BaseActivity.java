@@ -5,6 +5,7 @@ import zalvotia.net.cn.aibrush.bean.ManufacturerInfo;
 import zalvotia.net.cn.aibrush.bean.UserWorkState;
 import zalvotia.net.cn.aibrush.dao.DBHelper;
 import zalvotia.net.cn.aibrush.utils.AppUtils;
+import zalvotia.net.cn.aibrush.utils.Config;
 import zalvotia.net.cn.aibrush.utils.SPUtils;
 import zalvotia.net.cn.aibrush.utils.T;
 import zalvotia.net.cn.toothbrushlibrary.bleprofile.BleProfileServiceReadyActivity;
@@ -120,8 +121,7 @@ public abstract class BaseActivity extends BleProfileServiceReadyActivity implem
      */
     protected void goToSettings(int requestCode) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        Uri uri = Uri.fromParts("package", getPackageName(), null);
-        intent.setData(uri);
+        intent.setData(Uri.fromParts("package", getPackageName(), null));
         startActivityForResult(intent, requestCode);
     }
 
@@ -192,11 +192,11 @@ public abstract class BaseActivity extends BleProfileServiceReadyActivity implem
 
 
     protected void initToolbar() {
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        tvTitle = findViewById(R.id.tv_title);
         // Selected state is what lets a TextView marquee scroll.
         tvTitle.setSelected(true);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        flContent = (FrameLayout) findViewById(R.id.fl_content);
+        toolbar = findViewById(R.id.toolbar);
+        flContent = findViewById(R.id.fl_content);
         // Empty toolbar title so only tvTitle shows the screen name.
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
@@ -247,8 +247,7 @@ public abstract class BaseActivity extends BleProfileServiceReadyActivity implem
      */
     public void setContentViewBase(@LayoutRes int layoutResID) {
         LayoutInflater mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = mInflater.inflate(layoutResID, null);
-        flContent.addView(view);
+        flContent.addView(mInflater.inflate(layoutResID, null));
     }
 
 
@@ -323,7 +322,7 @@ public abstract class BaseActivity extends BleProfileServiceReadyActivity implem
     public void startConnectService(String deviceAddress) {
         super.startConnectService(deviceAddress);
         // Reports state 4 for this address as soon as connecting starts.
-        onStateChanged(deviceAddress, 4);
+        onStateChanged(deviceAddress, Config.STATE_CONNECTING);
     }
 
     @Override
@@ -347,7 +346,7 @@ public abstract class BaseActivity extends BleProfileServiceReadyActivity implem
     }
 
     @Override
-    public void onError(String s, int i) {
+    public void onError(String message, int errorCode) {
 
     }
 

@@ -5,9 +5,9 @@ import zalvotia.net.cn.aibrush.bean.ManufacturerInfo;
 import zalvotia.net.cn.aibrush.bean.UserWorkData;
 import zalvotia.net.cn.aibrush.bean.UserWorkState;
 import zalvotia.net.cn.aibrush.entity.WorkDataAddedMsgEvent;
+import zalvotia.net.cn.aibrush.utils.Config;
 
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -60,8 +60,7 @@ public class DBHelper {
         // Opening the writable database is what runs onCreate or onUpgrade of DevOpenHelper when
         // the file is missing or at an older schema version.
         DaoMaster.OpenHelper helper = new DaoMaster.DevOpenHelper(context, "user.db", null);
-        SQLiteDatabase db = helper.getWritableDatabase();
-        return new DaoMaster(db);
+        return new DaoMaster(helper.getWritableDatabase());
     }
 
     private DaoSession getDaoSession(Context context) {
@@ -108,7 +107,7 @@ public class DBHelper {
 
     public void addData(UserWorkData data) {
         // Work time below 30 is neither stored nor announced.
-        if (data.getWorkTime() < 30)
+        if (data.getWorkTime() < Config.MIN_BRUSH_TIME)
             return;
 
         if (!isDataAdded(data)) {
@@ -208,12 +207,12 @@ public class DBHelper {
         }
     }
 
-    public ManufacturerInfo getManufacturer(String mac, String uuid, Integer languageId) {
+    public ManufacturerInfo getManufacturer(String manufacturerId, String modelId, Integer languageId) {
         QueryBuilder<ManufacturerInfo> builder = manufacturerDao.queryBuilder();
         // All three values must match. unique() throws if several rows match and returns null if
         // none do.
-        builder.where(ManufacturerInfoDao.Properties.ManufacturerId.eq(mac),
-                ManufacturerInfoDao.Properties.ModelId.eq(uuid),
+        builder.where(ManufacturerInfoDao.Properties.ManufacturerId.eq(manufacturerId),
+                ManufacturerInfoDao.Properties.ModelId.eq(modelId),
                 ManufacturerInfoDao.Properties.LanguageId.eq(languageId));
 
         return builder.unique();
@@ -248,8 +247,8 @@ public class DBHelper {
         }
     }
 
-    public void deleteManufacturer(String deviceId, Integer languageId) {
-        ManufacturerInfo info = getManufacturer(deviceId, languageId);
+    public void deleteManufacturer(String address, Integer languageId) {
+        ManufacturerInfo info = getManufacturer(address, languageId);
         // Deletion is by row id, so when no language matched, the fallback carries the first row's
         // id and that row is the one removed.
         if (info != null) {
