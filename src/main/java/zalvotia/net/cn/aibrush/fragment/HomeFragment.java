@@ -422,7 +422,7 @@ public class HomeFragment extends BaseFragment implements SetDurationPop.OnValue
                 TSnackbarUtils.disconnect(getContext(), view, listener, address);
                 hideSyncDialog();
                 break;
-            case 4:
+            case Config.STATE_CONNECTING:
                 // 正在连接
                 TSnackbarUtils.noActionSnackbar(getContext(), view, R.string.home_connecting, TSnackbar
                         .LENGTH_INDEFINITE);
