@@ -16,7 +16,7 @@ public class WelcomeActivity extends BaseActivity {
   public static final String SP_IS_SETUP = "IS_SETUP";
 
   @OnClick({R.id.tv_welcome_5, R.id.tv_welcome_7})
-  void onCLick(View view) {
+  void onClick(View view) {
     switch (view.getId()) {
       case R.id.tv_welcome_5:
       case R.id.tv_welcome_6:

@@ -9,7 +9,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
- * Wires the two welcome texts to onCLick. It assigns no fields on the activity.
+ * Wires the two welcome texts to onClick. It assigns no fields on the activity.
  */
 public class WelcomeActivity_ViewBinding implements Unbinder {
   private WelcomeActivity target;
@@ -27,20 +27,20 @@ public class WelcomeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.tv_welcome_5, "method 'onCLick'");
+    view = Utils.findRequiredView(source, R.id.tv_welcome_5, "method 'onClick'");
     tvWelcome5View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
-        target.onCLick(clicked);
+        target.onClick(clicked);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_welcome_7, "method 'onCLick'");
+    view = Utils.findRequiredView(source, R.id.tv_welcome_7, "method 'onClick'");
     tvWelcome7View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
-        target.onCLick(clicked);
+        target.onClick(clicked);
       }
     });
   }
