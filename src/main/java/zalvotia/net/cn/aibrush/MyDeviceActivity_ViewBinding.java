@@ -23,12 +23,12 @@ public class MyDeviceActivity_ViewBinding implements Unbinder {
     /**
      * Each clickable view is kept so unbind can remove its listener.
      */
-    private View view2131296290;
-    private View view2131296423;
-    private View view2131296422;
-    private View view2131296425;
-    private View view2131296424;
-    private View view2131296426;
+    private View btnDeleteView;
+    private View rlMyModeView;
+    private View rlMyDurationView;
+    private View rlMyTimesView;
+    private View rlMyPowerView;
+    private View rlMyUpdateView;
 
     @UiThread
     public MyDeviceActivity_ViewBinding(MyDeviceActivity target) {
@@ -46,7 +46,7 @@ public class MyDeviceActivity_ViewBinding implements Unbinder {
         target.tvDeviceAddress = Utils.findRequiredViewAsType(source, R.id.tv_device_address, "field 'tvDeviceAddress'", TextView.class);
         view = Utils.findRequiredView(source, R.id.btn_delete, "field 'btnDelete' and method 'onClick'");
         target.btnDelete = Utils.castView(view, R.id.btn_delete, "field 'btnDelete'", Button.class);
-        view2131296290 = view;
+        btnDeleteView = view;
         // The debouncing listener drops a rapid repeat tap, so a double tap cannot open two
         // dialogs.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -59,7 +59,7 @@ public class MyDeviceActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.my_device_mode, "field 'rlMyMode' and method 'onClick'");
         target.rlMyMode = Utils.castView(view, R.id.my_device_mode, "field 'rlMyMode'", RelativeLayout.class);
-        view2131296423 = view;
+        rlMyModeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -68,7 +68,7 @@ public class MyDeviceActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.my_device_duration, "field 'rlMyDuration' and method 'onClick'");
         target.rlMyDuration = Utils.castView(view, R.id.my_device_duration, "field 'rlMyDuration'", RelativeLayout.class);
-        view2131296422 = view;
+        rlMyDurationView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -77,7 +77,7 @@ public class MyDeviceActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.my_device_times, "field 'rlMyTimes' and method 'onClick'");
         target.rlMyTimes = Utils.castView(view, R.id.my_device_times, "field 'rlMyTimes'", RelativeLayout.class);
-        view2131296425 = view;
+        rlMyTimesView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -86,7 +86,7 @@ public class MyDeviceActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.my_device_power, "field 'rlMyPower' and method 'onClick'");
         target.rlMyPower = Utils.castView(view, R.id.my_device_power, "field 'rlMyPower'", RelativeLayout.class);
-        view2131296424 = view;
+        rlMyPowerView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -95,7 +95,7 @@ public class MyDeviceActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.my_device_update, "field 'rlMyUpdate' and method 'onClick'");
         target.rlMyUpdate = Utils.castView(view, R.id.my_device_update, "field 'rlMyUpdate'", RelativeLayout.class);
-        view2131296426 = view;
+        rlMyUpdateView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -127,17 +127,17 @@ public class MyDeviceActivity_ViewBinding implements Unbinder {
         target.rlMyUpdate = null;
 
         // Removing the listeners stops the views from holding the activity after unbind.
-        view2131296290.setOnClickListener(null);
-        view2131296290 = null;
-        view2131296423.setOnClickListener(null);
-        view2131296423 = null;
-        view2131296422.setOnClickListener(null);
-        view2131296422 = null;
-        view2131296425.setOnClickListener(null);
-        view2131296425 = null;
-        view2131296424.setOnClickListener(null);
-        view2131296424 = null;
-        view2131296426.setOnClickListener(null);
-        view2131296426 = null;
+        btnDeleteView.setOnClickListener(null);
+        btnDeleteView = null;
+        rlMyModeView.setOnClickListener(null);
+        rlMyModeView = null;
+        rlMyDurationView.setOnClickListener(null);
+        rlMyDurationView = null;
+        rlMyTimesView.setOnClickListener(null);
+        rlMyTimesView = null;
+        rlMyPowerView.setOnClickListener(null);
+        rlMyPowerView = null;
+        rlMyUpdateView.setOnClickListener(null);
+        rlMyUpdateView = null;
     }
 }
