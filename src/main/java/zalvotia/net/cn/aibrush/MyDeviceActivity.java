@@ -291,7 +291,7 @@ public class MyDeviceActivity extends CheckPermissionsActivity implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 returns a replaced work state, so both rows that read it are redrawn.
-        if (requestCode == 1 && data != null) {
+        if (requestCode == REQUEST_SET_MODE && data != null) {
             if (data.hasExtra("USER_WORK_STATE")) {
                 defaultState = (UserWorkState) data.getSerializableExtra("USER_WORK_STATE");
                 initMyDurationView();
@@ -300,7 +300,7 @@ public class MyDeviceActivity extends CheckPermissionsActivity implements
         }
         // Request code 4 returns a count; -1 means the extra was absent, and an unchanged count
         // skips the redraw.
-        if (requestCode == 4 && data != null) {
+        if (requestCode == REQUEST_USAGE_TIMES && data != null) {
             if (data.hasExtra("USAGE_TIMES")) {
                 int counts = data.getIntExtra("USAGE_TIMES", -1);
                 if (counts != -1) {

@@ -126,10 +126,10 @@ public class SetModeActivity extends BaseSetModeActivity implements BaseSetModeR
         // Value 6 opens CustomModeActivity with request 3, and value 5 opens PresetModeActivity
         // with request 2. Both are handled in onActivityResult.
         if (value == 6) {
-            openActivityForResult(CustomModeActivity.class, defaultState, 3);
+            openActivityForResult(CustomModeActivity.class, defaultState, REQUEST_SET_CUSTOM_MODE);
         }
         if (value == 5) {
-            openActivityForResult(PresetModeActivity.class, defaultState, 2);
+            openActivityForResult(PresetModeActivity.class, defaultState, REQUEST_SET_PRESET_MODE);
         }
     }
 
@@ -151,7 +151,7 @@ public class SetModeActivity extends BaseSetModeActivity implements BaseSetModeR
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Either request code replaces defaultState with the returned state and rebuilds the list.
-        if (requestCode == 3 || requestCode == 2) {
+        if (requestCode == REQUEST_SET_CUSTOM_MODE || requestCode == REQUEST_SET_PRESET_MODE) {
             defaultState = (UserWorkState) data.getSerializableExtra("USER_WORK_STATE");
             resetList();
         }
