@@ -600,7 +600,7 @@ public class MainActivity extends CheckPermissionsActivity implements BaseFragme
             onMainHomeListener.onConnectStateChanged(state);
         }
         // State 0 also closes any open query dialog.
-        if (state == 0) {
+        if (state == ToothbrushService.STATE_DISCONNECTED) {
             hideQueryDialog();
         }
     }

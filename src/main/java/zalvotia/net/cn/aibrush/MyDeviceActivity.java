@@ -14,6 +14,7 @@ import zalvotia.net.cn.aibrush.utils.FirmWareUtil;
 import zalvotia.net.cn.aibrush.utils.ManufacturerUtils;
 import zalvotia.net.cn.aibrush.utils.SPUtils;
 import zalvotia.net.cn.aibrush.views.SetDurationPop;
+import zalvotia.net.cn.toothbrushlibrary.toothbrush.ToothbrushService;
 import zalvotia.net.cn.toothbrushlibrary.utils.L;
 import zalvotia.net.cn.toothbrushlibrary.utils.ParseData;
 import zalvotia.net.cn.updatelibrary.bean.UpdateBean;
@@ -476,7 +477,7 @@ public class MyDeviceActivity extends CheckPermissionsActivity implements
     public void onResultChange(int resultCode, String message) {
         super.onResultChange(resultCode, message);
         // 3 signals a failed OTA
-        if (resultCode == 3) {
+        if (resultCode == ToothbrushService.RESULT_UPDATE_FAILED) {
             isError = true;
             new OtaFailedDialog(this, message, this).show();
             // Only dismissed, not cleared, so a later showUpdateDialog reuses this dialog.

@@ -4,6 +4,7 @@ import zalvotia.net.cn.aibrush.base.BaseActivity;
 import zalvotia.net.cn.aibrush.bean.ManufacturerInfo;
 import zalvotia.net.cn.aibrush.utils.ManufacturerUtils;
 import zalvotia.net.cn.aibrush.utils.MyCountTimer;
+import zalvotia.net.cn.toothbrushlibrary.toothbrush.ToothbrushService;
 
 import android.os.Bundle;
 import android.widget.ImageView;
@@ -68,7 +69,7 @@ public class QueryActivity extends BaseActivity implements
 	public void onStateChanged(String mac, int state) {
 		super.onStateChanged(mac, state);
 		// state 0: connection failed
-		if (state == 0)
+		if (state == ToothbrushService.STATE_DISCONNECTED)
 			connectFail();
 	}
 

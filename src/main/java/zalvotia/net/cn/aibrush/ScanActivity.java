@@ -15,6 +15,7 @@ import zalvotia.net.cn.aibrush.utils.DownloadImageTarget;
 import zalvotia.net.cn.aibrush.utils.ManufacturerUtils;
 import zalvotia.net.cn.aibrush.views.MyItemDecoration;
 import zalvotia.net.cn.toothbrushlibrary.entity.BrushDevice;
+import zalvotia.net.cn.toothbrushlibrary.toothbrush.ToothbrushService;
 
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
@@ -416,11 +417,11 @@ public class ScanActivity extends BaseActivity implements ScanRecyclerAdapter.On
         // State 0 means the connection failed. State 3 starts pairing, stamped with the current
         // time in milliseconds, and the same value is later passed to QueryActivity.
         switch (state) {
-            case 0:
+            case ToothbrushService.STATE_DISCONNECTED:
                 connectFailed();
                 hideLoadingDialog();
                 break;
-            case 3:
+            case ToothbrushService.STATE_CONNECTED:
                 //配对环境,先获取配对毫秒数
                 pairTimeMills = System.currentTimeMillis();
                 toothbrushBinder.requestPair(pairTimeMills);
