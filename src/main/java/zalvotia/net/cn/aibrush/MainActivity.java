@@ -23,6 +23,7 @@ import zalvotia.net.cn.updatelibrary.impl.OnUpdateListener;
 import zalvotia.net.cn.updatelibrary.utils.UpdateConfig;
 
 import android.annotation.SuppressLint;
+import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -609,7 +610,7 @@ public class MainActivity extends CheckPermissionsActivity implements BaseFragme
     protected void onRequestBleCanceled() {
         if (onMainHomeListener != null) {
             // A cancelled request is passed on to the home page as BLE state 10.
-            onMainHomeListener.onBleStateChanged(10);
+            onMainHomeListener.onBleStateChanged(BluetoothAdapter.STATE_OFF);
         }
     }
 
