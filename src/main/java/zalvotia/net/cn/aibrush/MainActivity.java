@@ -630,10 +630,10 @@ public class MainActivity extends CheckPermissionsActivity implements BaseFragme
         }
         switch (state) {
             // 1 closes the query dialog and 2 opens it; any other state is only forwarded.
-            case 1:
+            case USER_AUTH:
                 hideQueryDialog();
                 break;
-            case 2:
+            case TO_AUTH:
                 showQueryDialog();
                 break;
             default:

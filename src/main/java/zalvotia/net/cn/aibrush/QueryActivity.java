@@ -86,7 +86,7 @@ public class QueryActivity extends BaseActivity implements
 	@Override
 	public void getAuthState(byte state) {
 		super.getAuthState(state);
-		if (state == 1) {
+		if (state == USER_AUTH) {
 			openActivity(SetOralActivity.class, pairTimeMills, info);
 		}
 	}

@@ -486,7 +486,7 @@ public class ScanActivity extends BaseActivity implements ScanRecyclerAdapter.On
     public void getAuthState(byte authState) {
         super.getAuthState(authState);
         // Only authState 2 leaves this page; other values are ignored here.
-        if (authState == 2) {
+        if (authState == TO_AUTH) {
             hideLoadingDialog();
             openActivity(QueryActivity.class, pairTimeMills, info);//跳转至操作界面
         }
