@@ -68,7 +68,7 @@ public class GuideActivity extends BaseActivity {
                     new ManufacturerUtils.ManufacturerBuilder()
                             .setIv(iv)
                             .setContext(GuideActivity.this)
-                            .setUrlType(4)
+                            .setUrlType(ManufacturerUtils.GET_INTRODUCE_ONE_URL)
                             .setPlaceRes(imageResArr[position])
                             .loadImg();
                     break;
@@ -76,7 +76,7 @@ public class GuideActivity extends BaseActivity {
                     new ManufacturerUtils.ManufacturerBuilder()
                             .setIv(iv)
                             .setContext(GuideActivity.this)
-                            .setUrlType(5)
+                            .setUrlType(ManufacturerUtils.GET_INTRODUCE_TWO_URL)
                             .setPlaceRes(imageResArr[position])
                             .loadImg();
                     break;

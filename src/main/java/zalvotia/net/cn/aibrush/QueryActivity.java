@@ -44,7 +44,7 @@ public class QueryActivity extends BaseActivity implements
 		setActivityTitle(R.string.confirm_title, true);
 		// count (16) seeds both the first label and the timer, so they start at the same value.
 		tvCountDown.setText(getString(R.string.confirm_count_down, count));
-		new ManufacturerUtils.ManufacturerBuilder().setUrlType(6).setInfo(info).setContext(this)
+		new ManufacturerUtils.ManufacturerBuilder().setUrlType(ManufacturerUtils.GET_AUTH_URL).setInfo(info).setContext(this)
 				.setIv(ivAuth).setPlaceRes(R.mipmap.home_brush_connect_reminder)
 				.loadImg();
 	}

@@ -312,7 +312,7 @@ public class ScanActivity extends BaseActivity implements ScanRecyclerAdapter.On
                 // Duplicates are detected through BrushDevice equality. The image prefetch and the
                 // add happen only for a device not yet listed.
                 if (!deviceList.contains(brushDevice)) {
-                    Glide.with(InitApplication.getInstance()).load(ManufacturerUtils.getManufacturerUrl(2, ManufacturerUtils.deviceToManufacturerInfo(brushDevice)))
+                    Glide.with(InitApplication.getInstance()).load(ManufacturerUtils.getManufacturerUrl(ManufacturerUtils.GET_ICON_URL, ManufacturerUtils.deviceToManufacturerInfo(brushDevice)))
                             .downloadOnly(new DownloadImageTarget());
                     deviceList.add(brushDevice);
                 }
