@@ -104,7 +104,7 @@ public class MainActivity extends CheckPermissionsActivity implements BaseFragme
         // An existing timer is reused; cancelTimer clears the reference, so the next start builds
         // a fresh one.
         if (timer == null) {
-            timer = new MyCountTimer(120, this);
+            timer = new MyCountTimer(MyCountTimer.DISCONNECT_COUNT, this);
         }
         timer.start();
     }

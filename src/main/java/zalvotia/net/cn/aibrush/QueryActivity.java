@@ -24,7 +24,7 @@ public class QueryActivity extends BaseActivity implements
 	private static boolean isFinish;
 	private MyCountTimer myTimer;
 	private long pairTimeMills;
-	private int count = 16;
+	private int count = MyCountTimer.COUNT;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
