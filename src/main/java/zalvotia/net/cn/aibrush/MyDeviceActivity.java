@@ -197,7 +197,7 @@ public class MyDeviceActivity extends CheckPermissionsActivity implements
 
     private void initMyTimesView() {
         // At 180 or more uses the count is shown in red.
-        boolean isNearExchange = usageTimes >= 180;
+        boolean isNearExchange = usageTimes >= Config.MAX_USAGE_TIMES;
         initItems(rlMyTimes, R.string.usage_tips, getString(R.string.home_times,
                 String.valueOf(usageTimes)), isNearExchange);
     }

@@ -71,7 +71,7 @@ public class UsageActivity extends BaseActivity implements UsageChangeDialog.Usa
   private void setProgress() {
     if (usageTimes != -1) {
       // Below 180 uses the primary colour; 180 or more turns red.
-      if (usageTimes < 180.0) {
+      if (usageTimes < Config.MAX_USAGE_TIMES) {
         tvUsage.setTextColor(getResources().getColor(R.color.colorPrimary));
       } else {
         tvUsage.setTextColor(getResources().getColor(R.color.redTheme));
