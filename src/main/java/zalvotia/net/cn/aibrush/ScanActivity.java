@@ -200,7 +200,7 @@ public class ScanActivity extends BaseActivity implements ScanRecyclerAdapter.On
     }
 
     private void initAnim() {
-        rotateAnim = AnimUtils.getRotateAnim(-1, 2000);
+        rotateAnim = AnimUtils.getRotateAnim(Animation.INFINITE, 2000);
         tranAnim = AnimUtils.getTranAnim();
         LinearInterpolator lir = new LinearInterpolator();
         rotateAnim.setInterpolator(lir);
