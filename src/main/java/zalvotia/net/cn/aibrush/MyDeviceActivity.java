@@ -206,7 +206,7 @@ public class MyDeviceActivity extends CheckPermissionsActivity implements
         // The voltage defaults to 0.0 when none is saved. The returned percent must parse as an
         // integer; 20 or below is shown in red.
         String powerPercent = Config.getPowerPercent((float) SPUtils.get(this, "battery_voltage",
-                (float) 0.0));
+                0f));
         boolean powerLittle = Integer.valueOf(powerPercent) <= 20;
         initItems(rlMyPower, R.string.home_power, powerPercent + "%", powerLittle);
         // The power row has no arrow because tapping it does nothing.

@@ -453,8 +453,8 @@ public class ScanActivity extends BaseActivity implements ScanRecyclerAdapter.On
             llScanFailed = (LinearLayout) vsFailed.inflate();
         else
             vsFailed.setVisibility(View.VISIBLE);
-        ImageView ivFailedIcon = (ImageView) llScanFailed.findViewById(R.id.iv_failed_icon);
-        TextView tvFailedTitle = (TextView) llScanFailed.findViewById(R.id.tv_failed_title);
+        ImageView ivFailedIcon = llScanFailed.findViewById(R.id.iv_failed_icon);
+        TextView tvFailedTitle = llScanFailed.findViewById(R.id.tv_failed_title);
         // With false, the icon and title are cleared, so an earlier failure text does not stay.
         if (isFailed) {
             ivFailedIcon.setImageResource(R.mipmap.center_lost_ic);
@@ -507,7 +507,7 @@ public class ScanActivity extends BaseActivity implements ScanRecyclerAdapter.On
             rlScanTips = (RelativeLayout) vsScanTips.inflate();
         else
             vsScanTips.setVisibility(View.VISIBLE);
-        ivConnectScanBrush = (ImageView) rlScanTips.findViewById(R.id.iv_connect_scan_brush);
+        ivConnectScanBrush = rlScanTips.findViewById(R.id.iv_connect_scan_brush);
         if (tranAnim != null) {
             ivConnectScanBrush.startAnimation(tranAnim);
         }

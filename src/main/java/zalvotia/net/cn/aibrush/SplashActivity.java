@@ -106,7 +106,7 @@ public class SplashActivity extends BaseActivity implements EasyPermissions
     }
     ivBottom.setVisibility(View.GONE);
     // The splash image bypasses both disk and memory cache.
-    Glide.with(this).load(Integer.valueOf(R.mipmap.splash_top))
+    Glide.with(this).load(R.mipmap.splash_top)
           .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
           .into(ivSplash);
   }
