@@ -329,8 +329,7 @@ public class MainActivity extends CheckPermissionsActivity implements BaseFragme
         // Kept so itemChanged can toggle the share item later; it starts hidden because page 0 is
         // home.
         this.menu = menu;
-        MenuItem shareItem = menu.getItem(0);
-        shareItem.setVisible(false);
+        menu.getItem(0).setVisible(false);
         return true;
     }
 
@@ -557,13 +556,11 @@ public class MainActivity extends CheckPermissionsActivity implements BaseFragme
 
     @Override
     public void doUpdate(int type) {
-        String filePath;
         switch (type) {
             // 0 installs the already downloaded file; 1 downloads first and shows progress; any
             // other type does nothing.
             case 0:
-                filePath = UpdateConfig.getSDPath("AiBrush/update") + "AiBrush.apk";
-                doUpdate(filePath);
+                doUpdate(UpdateConfig.getSDPath("AiBrush/update") + "AiBrush.apk");
                 break;
             case 1:
                 // The file name carries the server version, e.g. serverVerName "1.2" gives

@@ -132,8 +132,7 @@ public class MyDeviceActivity extends CheckPermissionsActivity implements
         if (TextUtils.isEmpty(updateUrl)) {
             return;
         }
-        UpdateBean.UpdateBuilder builder = new UpdateBean.UpdateBuilder();
-        builder.setContext(this)
+        new UpdateBean.UpdateBuilder().setContext(this)
                 .setServerVerName(serverVerName)
                 .setFilePath("AiBrush/update")
                 .setSaveName(getSaveName())
@@ -403,8 +402,7 @@ public class MyDeviceActivity extends CheckPermissionsActivity implements
                     t.showShort(R.string.update_download_failed);
                     return;
                 }
-                UpdateBean.UpdateBuilder builder = new UpdateBean.UpdateBuilder();
-                builder.setUpdateUrl(updateUrl)
+                new UpdateBean.UpdateBuilder().setUpdateUrl(updateUrl)
                         .setFilePath("AiBrush/update")
                         .setSaveName(getSaveName())
                         .setFileType(".img")
