@@ -104,10 +104,9 @@ public class RemindActivity extends BaseActivity implements
      */
     private void startAlarm(int position, boolean isChecked) {
         dbHelper.updateAlarmInfo(alarmInfos.get(position));
-        // This local list shadows the field. The whole set of times is reloaded from the database
+        // The whole set of times is reloaded from the database
         // and handed to AlarmUtils on every change, not just the changed alarm.
-        List<AlarmInfo> alarmInfos = dbHelper.getAlarmInfo(true);
-        String[] times = Config.getAlarmTimes(alarmInfos);
+        String[] times = Config.getAlarmTimes(dbHelper.getAlarmInfo(true));
         AlarmUtils.getInstance(getApplicationContext()).startAlarm(times);
         toastForSetAlarm(position, isChecked);
     }
@@ -154,8 +153,7 @@ public class RemindActivity extends BaseActivity implements
         // Returns the first index with an equal time, or -1. TextUtils.equals treats two nulls as
         // equal.
         for (int i = 0; i < alarmInfos.size(); i++) {
-            boolean isSame = TextUtils.equals(alarmInfos.get(i).getTime(), time);
-            if (isSame)
+            if (TextUtils.equals(alarmInfos.get(i).getTime(), time))
                 return i;
         }
         return -1;

@@ -105,8 +105,7 @@ public class SetOralActivity extends BaseSetModeActivity implements BaseFragment
   }
 
   private void setFrag() {
-    FragmentManager fm = getSupportFragmentManager();
-    FragmentTransaction transaction = fm.beginTransaction();
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     transaction.add(R.id.ll_oral_status_content, toothColorFragment);
     transaction.commit();
     // currentFragment must match the fragment actually shown, because nextFragment and
