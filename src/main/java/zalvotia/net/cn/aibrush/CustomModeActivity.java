@@ -49,8 +49,7 @@ public class CustomModeActivity extends BaseSetModeActivity implements SetCustom
             case R.id.rl_custom_mode_name:
                 // The dialog starts from the current name, and the confirmed value comes back
                 // through ok().
-                SetCustomNameDialog dialog = new SetCustomNameDialog(this, name, this);
-                dialog.show();
+                new SetCustomNameDialog(this, name, this).show();
                 break;
             case R.id.btn_pre:
                 showDialogAndSetWorkParam(userWorkState);

@@ -149,8 +149,7 @@ public class ScanActivity extends BaseActivity implements ScanRecyclerAdapter.On
         // settings dialog. Its toSettings and cancel callbacks are handled below.
         if (EasyPermissions.permissionPermanentlyDenied(this, LOCATION_PERMISSION)) {
             //权限已被永久拒绝,提示用户去系统设置页面打开权限
-            PermissionsRequestDialog dialog = new PermissionsRequestDialog(this, getString(R.string.request_permission_location, getString(R.string.app_name)), this);
-            dialog.show();
+            new PermissionsRequestDialog(this, getString(R.string.request_permission_location, getString(R.string.app_name)), this).show();
         } else if (requestCode == REQUEST_PERMISSION_CODE) {
             if (perms.contains(LOCATION_PERMISSION)) {
                 t.showShort(getString(R.string.refuse_permission_location, getString(R.string.app_name)));
