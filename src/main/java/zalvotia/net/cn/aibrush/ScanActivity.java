@@ -201,9 +201,9 @@ public class ScanActivity extends BaseActivity implements ScanRecyclerAdapter.On
     private void initAnim() {
         rotateAnim = AnimUtils.getRotateAnim(Animation.INFINITE, 2000);
         tranAnim = AnimUtils.getTranAnim();
-        LinearInterpolator lir = new LinearInterpolator();
-        rotateAnim.setInterpolator(lir);
-        tranAnim.setInterpolator(lir);
+        LinearInterpolator interpolator = new LinearInterpolator();
+        rotateAnim.setInterpolator(interpolator);
+        tranAnim.setInterpolator(interpolator);
     }
 
     private void initViews() {
