@@ -82,10 +82,10 @@ public class RemindActivity extends BaseActivity implements
 
     @Override
     public void onTimeSet(String time, int position) {
-        int mPos = getIndex(time);
+        int index = getIndex(time);
         // A time already used by another alarm is rejected. Matching its own slot is allowed, so
         // saving an alarm again with the same time passes.
-        if (mPos != -1 && mPos != position) {
+        if (index != -1 && index != position) {
             t.showShort(R.string.remind_alarm_exist);
         } else {
             alarmInfos.get(position).setTime(time);
