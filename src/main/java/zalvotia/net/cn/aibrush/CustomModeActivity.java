@@ -5,6 +5,7 @@ import zalvotia.net.cn.aibrush.bean.UserWorkState;
 import zalvotia.net.cn.aibrush.dialog.SetCustomNameDialog;
 import zalvotia.net.cn.aibrush.utils.Config;
 import zalvotia.net.cn.aibrush.utils.SPUtils;
+import zalvotia.net.cn.toothbrushlibrary.utils.ToothbrushBleConfig;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -78,7 +79,7 @@ public class CustomModeActivity extends BaseSetModeActivity implements SetCustom
 
     private void initData() {
         defaultState = (UserWorkState) getIntent().getSerializableExtra("DEFAULT_USER_WORK_STATE");
-        userWorkState = setWorkState(Config.userWorkState2MyWorkState(defaultState,false), 6, false);
+        userWorkState = setWorkState(Config.userWorkState2MyWorkState(defaultState,false), ToothbrushBleConfig.CUSTOM_MODE, false);
         // Yields an empty string when no name was saved, and initViews then keeps the layout's
         // default label.
         name = (String) SPUtils.get(this, "custom_mode", "");

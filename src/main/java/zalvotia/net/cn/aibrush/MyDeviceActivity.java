@@ -17,6 +17,7 @@ import zalvotia.net.cn.aibrush.views.SetDurationPop;
 import zalvotia.net.cn.toothbrushlibrary.toothbrush.ToothbrushService;
 import zalvotia.net.cn.toothbrushlibrary.utils.L;
 import zalvotia.net.cn.toothbrushlibrary.utils.ParseData;
+import zalvotia.net.cn.toothbrushlibrary.utils.ToothbrushBleConfig;
 import zalvotia.net.cn.updatelibrary.bean.UpdateBean;
 import zalvotia.net.cn.updatelibrary.impl.OnUpdateListener;
 
@@ -181,7 +182,7 @@ public class MyDeviceActivity extends CheckPermissionsActivity implements
         // only when one is stored.
         initItems(rlMyMode, R.string.set_mode, arrMode[defaultState.getMode() - 1],
                 false);
-        if (defaultState.getMode() == 6) {
+        if (defaultState.getMode() == ToothbrushBleConfig.CUSTOM_MODE) {
             String customMode = (String) (SPUtils.get(this, "custom_mode", ""));
             if (!TextUtils.isEmpty(customMode)) {
                 initItems(rlMyMode, R.string.set_mode, customMode, false);

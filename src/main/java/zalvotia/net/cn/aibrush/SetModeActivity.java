@@ -8,6 +8,7 @@ import zalvotia.net.cn.aibrush.entity.MyWorkState;
 import zalvotia.net.cn.aibrush.utils.Config;
 import zalvotia.net.cn.aibrush.views.MyItemDecoration;
 import zalvotia.net.cn.toothbrushlibrary.entity.GearBean;
+import zalvotia.net.cn.toothbrushlibrary.utils.ToothbrushBleConfig;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -70,7 +71,7 @@ public class SetModeActivity extends BaseSetModeActivity implements BaseSetModeR
         // uses the current state itself; the others are derived from it.
         for (int j = 0; j < CUSTOM_GEARS.length; j++) {
             // 模式5和6在列表末尾单独添加
-            if (CUSTOM_GEARS[j] == 5 || CUSTOM_GEARS[j] == 6) {
+            if (CUSTOM_GEARS[j] == ToothbrushBleConfig.PRESET_MODE || CUSTOM_GEARS[j] == ToothbrushBleConfig.CUSTOM_MODE) {
                 continue;
             }
             if (CUSTOM_GEARS[j].byteValue() != defaultState.getMode().byteValue()) {
@@ -81,24 +82,24 @@ public class SetModeActivity extends BaseSetModeActivity implements BaseSetModeR
         }
 
         //添加作为预设模式按钮(不能选择的模式) 通过整体编码来设置(只有一次性设置方式选择模式,长按事件只能选择档位)
-        if (defaultState.getMode() == 5) {
+        if (defaultState.getMode() == ToothbrushBleConfig.PRESET_MODE) {
             stateList.add(defaultState);
         } else if (!new ArrayList<>(Arrays.asList(CUSTOM_GEARS))
                 .contains(defaultState.getMode().byteValue())) {
-            if (defaultState.getMode() != 6) {
-                stateList.add(setWorkState(defaultState, 5, true));
+            if (defaultState.getMode() != ToothbrushBleConfig.CUSTOM_MODE) {
+                stateList.add(setWorkState(defaultState, ToothbrushBleConfig.PRESET_MODE, true));
             } else {
-                stateList.add(setWorkState(defaultState, 5, false));
+                stateList.add(setWorkState(defaultState, ToothbrushBleConfig.PRESET_MODE, false));
             }
         } else {
-            stateList.add(setWorkState(defaultState, 5, false));
+            stateList.add(setWorkState(defaultState, ToothbrushBleConfig.PRESET_MODE, false));
         }
 
         // The mode-6 entry is always last in the list.
-        if (defaultState.getMode() == 6) {
+        if (defaultState.getMode() == ToothbrushBleConfig.CUSTOM_MODE) {
             stateList.add(defaultState);
         } else {
-            stateList.add(setWorkState(defaultState, 6, false));
+            stateList.add(setWorkState(defaultState, ToothbrushBleConfig.CUSTOM_MODE, false));
         }
     }
 
@@ -125,10 +126,10 @@ public class SetModeActivity extends BaseSetModeActivity implements BaseSetModeR
     public void selectState(MyWorkState state, int value) {
         // Value 6 opens CustomModeActivity with request 3, and value 5 opens PresetModeActivity
         // with request 2. Both are handled in onActivityResult.
-        if (value == 6) {
+        if (value == ToothbrushBleConfig.CUSTOM_MODE) {
             openActivityForResult(CustomModeActivity.class, defaultState, REQUEST_SET_CUSTOM_MODE);
         }
-        if (value == 5) {
+        if (value == ToothbrushBleConfig.PRESET_MODE) {
             openActivityForResult(PresetModeActivity.class, defaultState, REQUEST_SET_PRESET_MODE);
         }
     }
