@@ -5,6 +5,7 @@ import zalvotia.net.cn.aibrush.bean.UserWorkState;
 import zalvotia.net.cn.aibrush.dialog.SetCustomNameDialog;
 import zalvotia.net.cn.aibrush.utils.Config;
 import zalvotia.net.cn.aibrush.utils.SPUtils;
+import zalvotia.net.cn.toothbrushlibrary.utils.ToothbrushBleConfig;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -49,8 +50,7 @@ public class CustomModeActivity extends BaseSetModeActivity implements SetCustom
             case R.id.rl_custom_mode_name:
                 // The dialog starts from the current name, and the confirmed value comes back
                 // through ok().
-                SetCustomNameDialog dialog = new SetCustomNameDialog(this, name, this);
-                dialog.show();
+                new SetCustomNameDialog(this, name, this).show();
                 break;
             case R.id.btn_pre:
                 showDialogAndSetWorkParam(userWorkState);
@@ -79,7 +79,7 @@ public class CustomModeActivity extends BaseSetModeActivity implements SetCustom
 
     private void initData() {
         defaultState = (UserWorkState) getIntent().getSerializableExtra("DEFAULT_USER_WORK_STATE");
-        userWorkState = setWorkState(Config.userWorkState2MyWorkState(defaultState,false), 6, false);
+        userWorkState = setWorkState(Config.userWorkState2MyWorkState(defaultState,false), ToothbrushBleConfig.CUSTOM_MODE, false);
         // Yields an empty string when no name was saved, and initViews then keeps the layout's
         // default label.
         name = (String) SPUtils.get(this, "custom_mode", "");

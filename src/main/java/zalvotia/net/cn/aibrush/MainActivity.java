@@ -23,6 +23,7 @@ import zalvotia.net.cn.updatelibrary.impl.OnUpdateListener;
 import zalvotia.net.cn.updatelibrary.utils.UpdateConfig;
 
 import android.annotation.SuppressLint;
+import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -103,7 +104,7 @@ public class MainActivity extends CheckPermissionsActivity implements BaseFragme
         // An existing timer is reused; cancelTimer clears the reference, so the next start builds
         // a fresh one.
         if (timer == null) {
-            timer = new MyCountTimer(120, this);
+            timer = new MyCountTimer(MyCountTimer.DISCONNECT_COUNT, this);
         }
         timer.start();
     }
@@ -328,8 +329,7 @@ public class MainActivity extends CheckPermissionsActivity implements BaseFragme
         // Kept so itemChanged can toggle the share item later; it starts hidden because page 0 is
         // home.
         this.menu = menu;
-        MenuItem shareItem = menu.getItem(0);
-        shareItem.setVisible(false);
+        menu.getItem(0).setVisible(false);
         return true;
     }
 
@@ -556,13 +556,11 @@ public class MainActivity extends CheckPermissionsActivity implements BaseFragme
 
     @Override
     public void doUpdate(int type) {
-        String filePath;
         switch (type) {
             // 0 installs the already downloaded file; 1 downloads first and shows progress; any
             // other type does nothing.
             case 0:
-                filePath = UpdateConfig.getSDPath("AiBrush/update") + "AiBrush.apk";
-                doUpdate(filePath);
+                doUpdate(UpdateConfig.getSDPath("AiBrush/update") + "AiBrush.apk");
                 break;
             case 1:
                 // The file name carries the server version, e.g. serverVerName "1.2" gives
@@ -600,7 +598,7 @@ public class MainActivity extends CheckPermissionsActivity implements BaseFragme
             onMainHomeListener.onConnectStateChanged(state);
         }
         // State 0 also closes any open query dialog.
-        if (state == 0) {
+        if (state == ToothbrushService.STATE_DISCONNECTED) {
             hideQueryDialog();
         }
     }
@@ -609,7 +607,7 @@ public class MainActivity extends CheckPermissionsActivity implements BaseFragme
     protected void onRequestBleCanceled() {
         if (onMainHomeListener != null) {
             // A cancelled request is passed on to the home page as BLE state 10.
-            onMainHomeListener.onBleStateChanged(10);
+            onMainHomeListener.onBleStateChanged(BluetoothAdapter.STATE_OFF);
         }
     }
 
@@ -629,10 +627,10 @@ public class MainActivity extends CheckPermissionsActivity implements BaseFragme
         }
         switch (state) {
             // 1 closes the query dialog and 2 opens it; any other state is only forwarded.
-            case 1:
+            case USER_AUTH:
                 hideQueryDialog();
                 break;
-            case 2:
+            case TO_AUTH:
                 showQueryDialog();
                 break;
             default:

@@ -14,8 +14,10 @@ import zalvotia.net.cn.aibrush.utils.FirmWareUtil;
 import zalvotia.net.cn.aibrush.utils.ManufacturerUtils;
 import zalvotia.net.cn.aibrush.utils.SPUtils;
 import zalvotia.net.cn.aibrush.views.SetDurationPop;
+import zalvotia.net.cn.toothbrushlibrary.toothbrush.ToothbrushService;
 import zalvotia.net.cn.toothbrushlibrary.utils.L;
 import zalvotia.net.cn.toothbrushlibrary.utils.ParseData;
+import zalvotia.net.cn.toothbrushlibrary.utils.ToothbrushBleConfig;
 import zalvotia.net.cn.updatelibrary.bean.UpdateBean;
 import zalvotia.net.cn.updatelibrary.impl.OnUpdateListener;
 
@@ -131,8 +133,7 @@ public class MyDeviceActivity extends CheckPermissionsActivity implements
         if (TextUtils.isEmpty(updateUrl)) {
             return;
         }
-        UpdateBean.UpdateBuilder builder = new UpdateBean.UpdateBuilder();
-        builder.setContext(this)
+        new UpdateBean.UpdateBuilder().setContext(this)
                 .setServerVerName(serverVerName)
                 .setFilePath("AiBrush/update")
                 .setSaveName(getSaveName())
@@ -181,7 +182,7 @@ public class MyDeviceActivity extends CheckPermissionsActivity implements
         // only when one is stored.
         initItems(rlMyMode, R.string.set_mode, arrMode[defaultState.getMode() - 1],
                 false);
-        if (defaultState.getMode() == 6) {
+        if (defaultState.getMode() == ToothbrushBleConfig.CUSTOM_MODE) {
             String customMode = (String) (SPUtils.get(this, "custom_mode", ""));
             if (!TextUtils.isEmpty(customMode)) {
                 initItems(rlMyMode, R.string.set_mode, customMode, false);
@@ -196,7 +197,7 @@ public class MyDeviceActivity extends CheckPermissionsActivity implements
 
     private void initMyTimesView() {
         // At 180 or more uses the count is shown in red.
-        boolean isNearExchange = usageTimes >= 180;
+        boolean isNearExchange = usageTimes >= Config.MAX_USAGE_TIMES;
         initItems(rlMyTimes, R.string.usage_tips, getString(R.string.home_times,
                 String.valueOf(usageTimes)), isNearExchange);
     }
@@ -205,7 +206,7 @@ public class MyDeviceActivity extends CheckPermissionsActivity implements
         // The voltage defaults to 0.0 when none is saved. The returned percent must parse as an
         // integer; 20 or below is shown in red.
         String powerPercent = Config.getPowerPercent((float) SPUtils.get(this, "battery_voltage",
-                (float) 0.0));
+                0f));
         boolean powerLittle = Integer.valueOf(powerPercent) <= 20;
         initItems(rlMyPower, R.string.home_power, powerPercent + "%", powerLittle);
         // The power row has no arrow because tapping it does nothing.
@@ -291,7 +292,7 @@ public class MyDeviceActivity extends CheckPermissionsActivity implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 returns a replaced work state, so both rows that read it are redrawn.
-        if (requestCode == 1 && data != null) {
+        if (requestCode == REQUEST_SET_MODE && data != null) {
             if (data.hasExtra("USER_WORK_STATE")) {
                 defaultState = (UserWorkState) data.getSerializableExtra("USER_WORK_STATE");
                 initMyDurationView();
@@ -300,7 +301,7 @@ public class MyDeviceActivity extends CheckPermissionsActivity implements
         }
         // Request code 4 returns a count; -1 means the extra was absent, and an unchanged count
         // skips the redraw.
-        if (requestCode == 4 && data != null) {
+        if (requestCode == REQUEST_USAGE_TIMES && data != null) {
             if (data.hasExtra("USAGE_TIMES")) {
                 int counts = data.getIntExtra("USAGE_TIMES", -1);
                 if (counts != -1) {
@@ -402,8 +403,7 @@ public class MyDeviceActivity extends CheckPermissionsActivity implements
                     t.showShort(R.string.update_download_failed);
                     return;
                 }
-                UpdateBean.UpdateBuilder builder = new UpdateBean.UpdateBuilder();
-                builder.setUpdateUrl(updateUrl)
+                new UpdateBean.UpdateBuilder().setUpdateUrl(updateUrl)
                         .setFilePath("AiBrush/update")
                         .setSaveName(getSaveName())
                         .setFileType(".img")
@@ -476,7 +476,7 @@ public class MyDeviceActivity extends CheckPermissionsActivity implements
     public void onResultChange(int resultCode, String message) {
         super.onResultChange(resultCode, message);
         // 3 signals a failed OTA
-        if (resultCode == 3) {
+        if (resultCode == ToothbrushService.RESULT_UPDATE_FAILED) {
             isError = true;
             new OtaFailedDialog(this, message, this).show();
             // Only dismissed, not cleared, so a later showUpdateDialog reuses this dialog.

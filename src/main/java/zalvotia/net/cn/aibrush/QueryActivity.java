@@ -4,6 +4,7 @@ import zalvotia.net.cn.aibrush.base.BaseActivity;
 import zalvotia.net.cn.aibrush.bean.ManufacturerInfo;
 import zalvotia.net.cn.aibrush.utils.ManufacturerUtils;
 import zalvotia.net.cn.aibrush.utils.MyCountTimer;
+import zalvotia.net.cn.toothbrushlibrary.toothbrush.ToothbrushService;
 
 import android.os.Bundle;
 import android.widget.ImageView;
@@ -23,7 +24,7 @@ public class QueryActivity extends BaseActivity implements
 	private static boolean isFinish;
 	private MyCountTimer myTimer;
 	private long pairTimeMills;
-	private int count = 16;
+	private int count = MyCountTimer.COUNT;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -43,7 +44,7 @@ public class QueryActivity extends BaseActivity implements
 		setActivityTitle(R.string.confirm_title, true);
 		// count (16) seeds both the first label and the timer, so they start at the same value.
 		tvCountDown.setText(getString(R.string.confirm_count_down, count));
-		new ManufacturerUtils.ManufacturerBuilder().setUrlType(6).setInfo(info).setContext(this)
+		new ManufacturerUtils.ManufacturerBuilder().setUrlType(ManufacturerUtils.GET_AUTH_URL).setInfo(info).setContext(this)
 				.setIv(ivAuth).setPlaceRes(R.mipmap.home_brush_connect_reminder)
 				.loadImg();
 	}
@@ -68,7 +69,7 @@ public class QueryActivity extends BaseActivity implements
 	public void onStateChanged(String mac, int state) {
 		super.onStateChanged(mac, state);
 		// state 0: connection failed
-		if (state == 0)
+		if (state == ToothbrushService.STATE_DISCONNECTED)
 			connectFail();
 	}
 
@@ -85,7 +86,7 @@ public class QueryActivity extends BaseActivity implements
 	@Override
 	public void getAuthState(byte state) {
 		super.getAuthState(state);
-		if (state == 1) {
+		if (state == USER_AUTH) {
 			openActivity(SetOralActivity.class, pairTimeMills, info);
 		}
 	}

@@ -15,6 +15,7 @@ import zalvotia.net.cn.aibrush.utils.DownloadImageTarget;
 import zalvotia.net.cn.aibrush.utils.ManufacturerUtils;
 import zalvotia.net.cn.aibrush.views.MyItemDecoration;
 import zalvotia.net.cn.toothbrushlibrary.entity.BrushDevice;
+import zalvotia.net.cn.toothbrushlibrary.toothbrush.ToothbrushService;
 
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
@@ -148,8 +149,7 @@ public class ScanActivity extends BaseActivity implements ScanRecyclerAdapter.On
         // settings dialog. Its toSettings and cancel callbacks are handled below.
         if (EasyPermissions.permissionPermanentlyDenied(this, LOCATION_PERMISSION)) {
             //权限已被永久拒绝,提示用户去系统设置页面打开权限
-            PermissionsRequestDialog dialog = new PermissionsRequestDialog(this, getString(R.string.request_permission_location, getString(R.string.app_name)), this);
-            dialog.show();
+            new PermissionsRequestDialog(this, getString(R.string.request_permission_location, getString(R.string.app_name)), this).show();
         } else if (requestCode == REQUEST_PERMISSION_CODE) {
             if (perms.contains(LOCATION_PERMISSION)) {
                 t.showShort(getString(R.string.refuse_permission_location, getString(R.string.app_name)));
@@ -199,11 +199,11 @@ public class ScanActivity extends BaseActivity implements ScanRecyclerAdapter.On
     }
 
     private void initAnim() {
-        rotateAnim = AnimUtils.getRotateAnim(-1, 2000);
+        rotateAnim = AnimUtils.getRotateAnim(Animation.INFINITE, 2000);
         tranAnim = AnimUtils.getTranAnim();
-        LinearInterpolator lir = new LinearInterpolator();
-        rotateAnim.setInterpolator(lir);
-        tranAnim.setInterpolator(lir);
+        LinearInterpolator interpolator = new LinearInterpolator();
+        rotateAnim.setInterpolator(interpolator);
+        tranAnim.setInterpolator(interpolator);
     }
 
     private void initViews() {
@@ -311,7 +311,7 @@ public class ScanActivity extends BaseActivity implements ScanRecyclerAdapter.On
                 // Duplicates are detected through BrushDevice equality. The image prefetch and the
                 // add happen only for a device not yet listed.
                 if (!deviceList.contains(brushDevice)) {
-                    Glide.with(InitApplication.getInstance()).load(ManufacturerUtils.getManufacturerUrl(2, ManufacturerUtils.deviceToManufacturerInfo(brushDevice)))
+                    Glide.with(InitApplication.getInstance()).load(ManufacturerUtils.getManufacturerUrl(ManufacturerUtils.GET_ICON_URL, ManufacturerUtils.deviceToManufacturerInfo(brushDevice)))
                             .downloadOnly(new DownloadImageTarget());
                     deviceList.add(brushDevice);
                 }
@@ -416,11 +416,11 @@ public class ScanActivity extends BaseActivity implements ScanRecyclerAdapter.On
         // State 0 means the connection failed. State 3 starts pairing, stamped with the current
         // time in milliseconds, and the same value is later passed to QueryActivity.
         switch (state) {
-            case 0:
+            case ToothbrushService.STATE_DISCONNECTED:
                 connectFailed();
                 hideLoadingDialog();
                 break;
-            case 3:
+            case ToothbrushService.STATE_CONNECTED:
                 //配对环境,先获取配对毫秒数
                 pairTimeMills = System.currentTimeMillis();
                 toothbrushBinder.requestPair(pairTimeMills);
@@ -452,8 +452,8 @@ public class ScanActivity extends BaseActivity implements ScanRecyclerAdapter.On
             llScanFailed = (LinearLayout) vsFailed.inflate();
         else
             vsFailed.setVisibility(View.VISIBLE);
-        ImageView ivFailedIcon = (ImageView) llScanFailed.findViewById(R.id.iv_failed_icon);
-        TextView tvFailedTitle = (TextView) llScanFailed.findViewById(R.id.tv_failed_title);
+        ImageView ivFailedIcon = llScanFailed.findViewById(R.id.iv_failed_icon);
+        TextView tvFailedTitle = llScanFailed.findViewById(R.id.tv_failed_title);
         // With false, the icon and title are cleared, so an earlier failure text does not stay.
         if (isFailed) {
             ivFailedIcon.setImageResource(R.mipmap.center_lost_ic);
@@ -485,7 +485,7 @@ public class ScanActivity extends BaseActivity implements ScanRecyclerAdapter.On
     public void getAuthState(byte authState) {
         super.getAuthState(authState);
         // Only authState 2 leaves this page; other values are ignored here.
-        if (authState == 2) {
+        if (authState == TO_AUTH) {
             hideLoadingDialog();
             openActivity(QueryActivity.class, pairTimeMills, info);//跳转至操作界面
         }
@@ -506,7 +506,7 @@ public class ScanActivity extends BaseActivity implements ScanRecyclerAdapter.On
             rlScanTips = (RelativeLayout) vsScanTips.inflate();
         else
             vsScanTips.setVisibility(View.VISIBLE);
-        ivConnectScanBrush = (ImageView) rlScanTips.findViewById(R.id.iv_connect_scan_brush);
+        ivConnectScanBrush = rlScanTips.findViewById(R.id.iv_connect_scan_brush);
         if (tranAnim != null) {
             ivConnectScanBrush.startAnimation(tranAnim);
         }
