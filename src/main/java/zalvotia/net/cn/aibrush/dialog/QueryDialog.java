@@ -24,7 +24,7 @@ public class QueryDialog extends BaseDialog implements MyCountTimer.OnCountChang
     /**
      * Starting value handed to the timer and shown before the first tick arrives.
      */
-    private int count = 16;
+    private int count = MyCountTimer.COUNT;
 
     public QueryDialog(@NonNull Context context) {
         super(context, false, null);
