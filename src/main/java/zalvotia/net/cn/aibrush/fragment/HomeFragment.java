@@ -6,6 +6,7 @@ import zalvotia.net.cn.aibrush.ResultScoreActivity;
 import zalvotia.net.cn.aibrush.SetModeActivity;
 import zalvotia.net.cn.aibrush.UsageActivity;
 import zalvotia.net.cn.aibrush.adapter.GvSettingAdapter;
+import zalvotia.net.cn.aibrush.base.BaseActivity;
 import zalvotia.net.cn.aibrush.bean.UserWorkData;
 import zalvotia.net.cn.aibrush.dialog.SyncDialog;
 import zalvotia.net.cn.aibrush.entity.WorkDataAddedMsgEvent;
@@ -22,6 +23,7 @@ import zalvotia.net.cn.toothbrushlibrary.entity.WorkData;
 import zalvotia.net.cn.toothbrushlibrary.entity.WorkState;
 import zalvotia.net.cn.toothbrushlibrary.toothbrush.ToothbrushService;
 import zalvotia.net.cn.toothbrushlibrary.utils.L;
+import zalvotia.net.cn.toothbrushlibrary.utils.ToothbrushBleConfig;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -183,7 +185,7 @@ public class HomeFragment extends BaseFragment implements SetDurationPop.OnValue
     public void getAuthState(byte state) {
 
         // Only auth states 0x01 and 0x03 start a history sync.
-        if (state == 0x01 || state == 0x03) {
+        if (state == BaseActivity.USER_AUTH || state == BaseActivity.AUTHORIZED) {
             // 同步历史数据
             syncHistory();
         }
@@ -192,7 +194,7 @@ public class HomeFragment extends BaseFragment implements SetDurationPop.OnValue
     @Override
     public void getWorkData(WorkData workData) {
         // Work data with a work time under 30 is dropped, so it is neither stored nor scored.
-        if (workData.getWorkTime() < 30) {
+        if (workData.getWorkTime() < Config.MIN_BRUSH_TIME) {
             return;
         }
         dbHelper.addData(Config.convertData(address, workData));
@@ -214,7 +216,7 @@ public class HomeFragment extends BaseFragment implements SetDurationPop.OnValue
             // 同步完毕
             isSyncHistory = true;
             if (listener != null) {
-                listener.operateHistory((byte) 0x03);
+                listener.operateHistory(ToothbrushBleConfig.DELETE_HISTORY);
             }
         }
     }
@@ -288,7 +290,7 @@ public class HomeFragment extends BaseFragment implements SetDurationPop.OnValue
             userWorkState = Config.convertState(address, workState);
             setItemsInfo();
             if (listener != null) {
-                listener.operateHistory((byte) 0x01);
+                listener.operateHistory(ToothbrushBleConfig.QUERY_HISTORY);
             }
         }
     }
@@ -301,7 +303,7 @@ public class HomeFragment extends BaseFragment implements SetDurationPop.OnValue
     public void getResultState(int functionType, byte state) {
         switch (functionType) {
             case ToothbrushService.RESULT_SET_PARAM:
-                if (state == 0x01) {
+                if (state == BaseActivity.SET_SUCCESS) {
                     if (isSyncHistory) {
                         // 同步历史数据
                         setProgress(100);
@@ -311,7 +313,7 @@ public class HomeFragment extends BaseFragment implements SetDurationPop.OnValue
                     } else {
                         updateDuration();
                     }
-                } else if (state == 0x03 || state == 0x02) {
+                } else if (state == BaseActivity.SET_DISABLED || state == BaseActivity.SET_FAILED) {
                     if (isSyncHistory) {
                         syncFailed();
                     } else {
@@ -322,23 +324,23 @@ public class HomeFragment extends BaseFragment implements SetDurationPop.OnValue
             case ToothbrushService.RESULT_HISTORY:
 
                 // A successful history operation moves the sync on to the battery query.
-                if (state == 0x01) {
+                if (state == BaseActivity.SET_SUCCESS) {
                     if (listener != null) {
                         listener.queryBattery();
                     }
-                } else if (state == 0x03 || state == 0x02) {
+                } else if (state == BaseActivity.SET_DISABLED || state == BaseActivity.SET_FAILED) {
                     syncFailed();
                 }
                 break;
             case ToothbrushService.RESULT_SET_TIME:
                 // On success, the stored work state is written back to the device, which leads to
                 // the final 0x00 result.
-                if (state == 0x01) {
+                if (state == BaseActivity.SET_SUCCESS) {
                     if (listener != null) {
                         listener.setWorkState(Config.userWorkState2WorkState(userWorkState));
                         setProgress((historyCount + 3) * 100 / count);
                     }
-                } else if (state == 0x03 || state == 0x02) {
+                } else if (state == BaseActivity.SET_DISABLED || state == BaseActivity.SET_FAILED) {
                     syncFailed();
                 }
                 break;
@@ -473,7 +475,7 @@ public class HomeFragment extends BaseFragment implements SetDurationPop.OnValue
         if (userWorkState != null) {
             if (listener != null) {
                 showSyncDialog();
-                listener.operateHistory((byte) 0x01);
+                listener.operateHistory(ToothbrushBleConfig.QUERY_HISTORY);
             }
         } else {
             if (listener != null) {
